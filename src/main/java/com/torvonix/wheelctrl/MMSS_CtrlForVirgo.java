@@ -1,0 +1,165 @@
+package com.torvonix.wheelctrl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import com.torvonix.adapters.NumericWheelAdapter;
+import com.torvonix.util.Env;
+import com.torvonix.wheel.OnWheelChangedListener;
+import com.torvonix.wheel.WheelView;
+
+/**
+ * Minutes and seconds picker. Minutes run 0..30 and seconds 0..59. While minutes are 0, the
+ * seconds wheel is swapped for one running 1..59.
+ */
+public class MMSS_CtrlForVirgo extends TimeCtrl {
+	int mm;
+	int ss;
+
+	WheelView mm_Wheel;
+	WheelView ss_Wheel;
+	
+	NumericWheelAdapter nAdapter;
+	NumericWheelAdapter nAdapter2;
+	
+	private final String secondFormat = " %02d  ";
+
+	Context context;
+
+	public MMSS_CtrlForVirgo(Context context, int aMM, int aSS) {
+		super(context);
+		mm = aMM;
+		ss = aSS;
+		this.context = context;
+		initWheelView();
+	}
+
+	public MMSS_CtrlForVirgo(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initWheelView();
+	}
+
+	@Override
+	protected void initWheelView() {
+		// v is only inflated on DONUT and up. Below that, v stays null when it is added.
+		if (Env.getSDKLevel() >= Build.VERSION_CODES.DONUT) {
+			v = ((Activity) mCtx).getLayoutInflater().inflate(
+					R.layout.mmss_ctrl_virgo, null);
+		}
+		this.addView(v, new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT));
+
+		mm_Wheel = (WheelView) findViewById(R.id.virgoMM);
+
+		ss_Wheel = (WheelView) findViewById(R.id.virgoSS);
+
+		nAdapter = new NumericWheelAdapter(mCtx,0,30, secondFormat);
+		nAdapter2 = new NumericWheelAdapter(mCtx, 0, 59, secondFormat);
+		nAdapter.setItemResource(R.layout.picker_item_virgo_mmss);
+		nAdapter2.setItemResource(R.layout.picker_item_virgo_mmss);
+
+		OnWheelChangedListener ssListener = new OnWheelChangedListener() {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+
+				System.out.println("ss==" + newValue);
+				
+				// Uses the stored minute so the seconds range stays in step with it. ss is still
+				// stored as the raw wheel index.
+				selectChangeWheels(mm);
+				ss = newValue;
+				
+				if (newValue == 0 || newValue == 30) {
+					wheel.stopScrolling();
+				}
+			}
+		};
+		OnWheelChangedListener mmListener = new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue,
+					int newValue) {
+
+				selectChangeWheels(newValue);
+				mm = newValue;
+
+				// Scrolling halts on 0 and 30 so the wheel stops at the ends of the range.
+				if(newValue%30==0) {
+					wheel.stopScrolling();
+				}
+			}
+		};
+
+		setWheelViewGlobal(ss_Wheel);
+		ss_Wheel.setViewAdapter(nAdapter2);
+		ss_Wheel.addChangingListener(ssListener);
+
+		setWheelViewGlobal(mm_Wheel);
+		mm_Wheel.setViewAdapter(nAdapter);
+		mm_Wheel.addChangingListener(mmListener);
+		
+
+		mm_Wheel.setCurrentItem(mm);
+
+	}
+
+	/**
+	 * value 0 needs the 1..59 adapter and any other value needs 0..59. Each swap replaces
+	 * nAdapter2, whose count is checked to avoid swapping again.
+	 */
+	private void selectChangeWheels(int value) {
+
+		System.out.println("value=====" + value);
+		if (value == 0) {
+			if (nAdapter2.getItemsCount() != 59) {
+				ss_Wheel.setViewAdapter(createViewAdapter(this.getContext(), 1, 59));
+				if (ss_Wheel.getCurrentItem() != 0) {
+				}
+			}
+				
+		} else {
+			if (nAdapter2.getItemsCount() != 60) {
+				ss_Wheel.setViewAdapter(createViewAdapter(this.getContext(), 0, 59));
+			}
+		}
+	}
+	
+	private NumericWheelAdapter createViewAdapter(Context context,int min, int max) {
+		nAdapter2 = new NumericWheelAdapter(context, min, max, secondFormat);
+		nAdapter2.setItemResource(R.layout.picker_item_virgo_mmss);
+
+		return nAdapter2;
+	}
+
+	protected void setWheelViewGlobal(WheelView view) {
+		view.setBackgroundResource(android.R.color.transparent);
+		view.setCenterDrawableResource(android.R.color.transparent);
+
+		view.setTopShadowColors(TRANSPARENT_COLORS);
+		view.setBottomShadowColors(TRANSPARENT_COLORS);
+
+		view.setCyclic(true);
+	}
+
+	public int Get_ss() {
+		return ss;
+	}
+
+	public int Get_mm() {
+		return mm;
+	}
+
+	public void Set_ss(int ss) {
+		this.ss = ss;
+		if (ss_Wheel != null)
+			ss_Wheel.setCurrentItem(ss);
+	}
+
+	public void Set_mm(int mm) {
+		this.mm = mm;
+		if (mm_Wheel != null)
+			mm_Wheel.setCurrentItem(mm);
+	}
+
+}
