@@ -1,0 +1,41 @@
+package brivemex.packname;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * The main screen: shows the chosen background and opens each part of the app.
+ */
+public class BrivemexActivity extends BaseActivity implements View.OnClickListener {
+
+	private static final int[] BACKGROUND_ENTRIES = { R.id.bj1, R.id.bj2, R.id.bj3, R.id.bj4, R.id.bj5 };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		themetbj();
+		for (int id : BACKGROUND_ENTRIES) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	public void onClick(View v) {
+		for (int i = 0; i < BACKGROUND_ENTRIES.length; i++) {
+			if (v.getId() == BACKGROUND_ENTRIES[i]) {
+				Intent intent = new Intent(this, turnBackground.class);
+				intent.putExtra("BZ", i);
+				startActivityForResult(intent, 0);
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			themetbj();
+		}
+	}
+}
