@@ -281,7 +281,6 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 		int tempDaysOfMonth = ChineseCalendar.daysInChineseMonth(lunarYear,
 				getMonth());
 		if (daysOfMonth != tempDaysOfMonth) {
-			int d = dayWheel.getCurrentItem();
 			dayString = new String[tempDaysOfMonth];
 			for (int i = 0; i < dayString.length; i++) {
 				dayString[i] = dayStringRes[i];
@@ -290,10 +289,8 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 			dayAdapter.setItemResource(R.layout.picker_item_lunar);
 			dayWheel.setViewAdapter(dayAdapter);
 
-			// Keeps the day index inside the new, shorter list. In this branch lunarDay is not
-			// applied.
-			if (d > tempDaysOfMonth - 1)
-				dayWheel.setCurrentItem(tempDaysOfMonth - 1);
+			// Keeps the day index inside the new, shorter list.
+			dayWheel.setCurrentItem(Math.min(lunarDay, tempDaysOfMonth) - 1);
 			daysOfMonth = tempDaysOfMonth;
 		} else {
 			dayWheel.setCurrentItem(lunarDay - 1);
