@@ -19,9 +19,19 @@ public class BrivemexActivity extends BaseActivity implements View.OnClickListen
 		for (int id : BACKGROUND_ENTRIES) {
 			findViewById(id).setOnClickListener(this);
 		}
+		findViewById(R.id.ftell_time).setOnClickListener(this);
+		findViewById(R.id.fad).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ftell_time:
+			startActivity(new Intent(this, tell_time_activity.class));
+			return;
+		case R.id.fad:
+			startActivity(new Intent(this, WebViewActivity.class));
+			return;
+		}
 		for (int i = 0; i < BACKGROUND_ENTRIES.length; i++) {
 			if (v.getId() == BACKGROUND_ENTRIES[i]) {
 				Intent intent = new Intent(this, turnBackground.class);

@@ -168,11 +168,11 @@ public class NotificationDownload {
                         mApkName);
                 notification.contentView = remoteViews;
                 Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(
-                        Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-                PendingIntent pendingIntent = PendingIntent.getActivity(
-                        mContext, 0, promptInstall, PendingIntent.FLAG_UPDATE_CURRENT
-                        | Intent.FLAG_ACTIVITY_NEW_TASK
+                        Uri.parse("file://" + filePath), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+                PendingIntent pendingIntent = PendingIntent.getActivity(
+                        mContext, 0, promptInstall, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentIntent = pendingIntent;
                 notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
                 notification.setLatestEventInfo(mContext, mApkName,

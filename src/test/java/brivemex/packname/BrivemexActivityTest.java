@@ -41,6 +41,17 @@ public class BrivemexActivityTest {
     }
 
     @Test
+    public void opensTellTimeAndMoreAppsPages() {
+        BrivemexActivity main = Robolectric.setupActivity(BrivemexActivity.class);
+        main.findViewById(R.id.ftell_time).performClick();
+        assertEquals(tell_time_activity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.fad).performClick();
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unsetBackgroundFallsBackToFirst() {
         assertEquals(0xff1e3a5f, backgroundColor(Robolectric.setupActivity(BrivemexActivity.class)));
     }

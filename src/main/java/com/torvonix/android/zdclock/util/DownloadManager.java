@@ -150,9 +150,6 @@ public class DownloadManager extends AsyncTask<String, Void, Void> {
                 in.close();
             }
             isFinish = true;
-            // Drops the start message if it is still queued, so a finish is never followed by a
-            // start.
-            mHandler.removeMessages(WHAT_START);
             Message msg = mHandler.obtainMessage(WHAT_FINISH);
             msg.obj = file.getAbsolutePath();
 
