@@ -43,9 +43,7 @@ public class MonthLooperImpl extends BaseLooper {
         int dayUp = (int) month.get(0).longValue();
         day = day > maxDay ? maxDay : day;
 
-        // A fresh calendar at the real current time, not baseTime; the year and month used come
-        // from the calendar's current state unless the else branch sets them.
-        current = Calendar.getInstance();
+        // The year and month used are baseTime's unless the else branch sets them.
         current.clear(Calendar.SECOND);
         current.clear(Calendar.MILLISECOND);
         //先设置好时间,后面只需要关心日期

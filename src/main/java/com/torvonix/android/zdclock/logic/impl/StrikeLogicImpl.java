@@ -28,7 +28,7 @@ import com.torvonix.android.zdclock.model.Template;
 import com.torvonix.android.zdclock.util.CommonUtils;
 import com.torvonix.android.zdclock.util.DefaultRingtoneUtils;
 import com.torvonix.android.zdclock.util.DownloadManager;
-import com.torvonix.android.zdclock.util.Env;
+import com.torvonix.util.Env;
 import com.torvonix.android.zdclock.util.Logger;
 import com.torvonix.android.zdclock.util.SDCardUtils;
 

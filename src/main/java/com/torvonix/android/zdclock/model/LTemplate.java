@@ -1,0 +1,32 @@
+package com.torvonix.android.zdclock.model;
+
+/**
+ * A template built into the app, with its icons as resource ids.
+ */
+public class LTemplate extends Template {
+	private static final long serialVersionUID = 1L;
+
+	private final int type;
+	private int largeResId;
+	private int smallResId;
+
+	public LTemplate(int type) {
+		this.type = type;
+	}
+
+	public int getType() {
+		return type;
+	}
+	public int getLargeResId() {
+		return largeResId;
+	}
+	public void setLargeResId(int largeResId) {
+		this.largeResId = largeResId;
+	}
+	public int getSmallResId() {
+		return smallResId;
+	}
+	public void setSmallResId(int smallResId) {
+		this.smallResId = smallResId;
+	}
+}
