@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Storage of one model type in one table. Every DAO of a DatabaseConfig shares one open database;
- * values always reach SQL as parameters.
+ * Storage of one model type in one table. Every DAO of a DatabaseConfig shares one open database
+ * file; values always reach SQL as parameters.
  */
 public abstract class BaseDAO<T> implements IBaseDAO<T>, SQLiteManager.SQLiteTable {
 
@@ -46,11 +46,12 @@ public abstract class BaseDAO<T> implements IBaseDAO<T>, SQLiteManager.SQLiteTab
 
     @Override
     public SQLiteDatabase getDatabase() {
+        String path = context.getDatabasePath(config.getDatabaseName()).getPath();
         synchronized (DATABASES) {
-            SQLiteDatabase db = DATABASES.get(config.getDatabaseName());
+            SQLiteDatabase db = DATABASES.get(path);
             if (db == null || !db.isOpen()) {
                 db = new SQLiteManager(context.getApplicationContext(), config).getWritableDatabase();
-                DATABASES.put(config.getDatabaseName(), db);
+                DATABASES.put(path, db);
             }
             return db;
         }

@@ -1,0 +1,124 @@
+package com.torvonix.android.zdclock.logic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.torvonix.android.zdclock.AppState;
+import com.torvonix.android.zdclock.logic.impl.ClockLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.MediaLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.MediaSettingsLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.StrikeLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.TemplateLogicImpl;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.MediaFile;
+import com.torvonix.android.zdclock.model.MediaSettings;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineLogicTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+    }
+
+    @Test
+    public void strikeRingsAtTheChosenWholeHours() {
+        IStrikeLogic strike = StrikeLogicImpl.getInstance(context);
+        boolean[] defaults = strike.getHourOfDayStates();
+        for (int hour = 0; hour < 24; hour++) {
+            assertEquals("hour " + hour, hour >= 8, defaults[hour]);
+        }
+        assertFalse(strike.isEnabled());
+
+        boolean[] hours = new boolean[24];
+        hours[9] = hours[21] = true;
+        assertTrue(strike.enabled(hours));
+        assertTrue(strike.isEnabled());
+        assertArrayEquals(hours, strike.getHourOfDayStates());
+        List<Clock> strikes = ClockLogicImpl.getInstance(context).getAllCLockList();
+        assertEquals(1, strikes.size());
+        assertEquals(22, strikes.get(0).getTemplateType());
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(strikes.get(0).getNextAlarmTime());
+        assertTrue(next.get(Calendar.HOUR_OF_DAY) == 9 || next.get(Calendar.HOUR_OF_DAY) == 21);
+        assertEquals(0, next.get(Calendar.MINUTE));
+
+        hours[10] = true;
+        assertTrue(strike.enabled(hours));
+        assertEquals(1, ClockLogicImpl.getInstance(context).getClockCount());
+        strike.disabled();
+        assertFalse(strike.isEnabled());
+    }
+
+    @Test
+    public void mediaSettingsHaveDefaultsAndUpdateByTemplateType() {
+        IMediaSettingsLogic settings = MediaSettingsLogicImpl.getInstance(context);
+        MediaSettings getUp = settings.getNotNullMediaSettingsByTid(11);
+        assertEquals(80, getUp.getVolumeValue());
+        assertTrue(getUp.isCresc());
+        MediaSettings unknown = settings.getNotNullMediaSettingsByTid(5);
+        assertEquals(5, unknown.getTemplateType());
+        assertEquals(context.getString(com.torvonix.android.zdclock.logic.R.string.str_default_ringtone),
+                unknown.getRingtoneName());
+
+        getUp.setVolumeValue(30);
+        getUp.setRingtonePath("/sdcard/music/wake.mp3");
+        getUp.setRingtoneName(null);
+        assertTrue(settings.updateByTemplateType(getUp));
+        MediaSettings stored = settings.getMediaSettingsByTid(11);
+        assertEquals(30, stored.getVolumeValue());
+        assertEquals("wake.mp3", stored.getRingtoneName());
+        assertTrue(settings.updateByTemplateType(unknown));
+        assertEquals(4, settings.getMediaSettingsList().size());
+    }
+
+    @Test
+    public void templatesHaveNamesAndAlarmStyles() {
+        ITemplateLogic templates = TemplateLogicImpl.getInstance(context);
+        assertEquals("Get up", templates.getTemplateByTypeId(11).getName());
+        assertEquals("Hourly chime", templates.getTemplateByTypeId(22).getName());
+        assertEquals(1, templates.getTemplateByTypeId(22).getAlarmStyle());
+        assertArrayEquals(new int[] { 22 }, templates.getTemplateTypeByAlarmStyle(1));
+        assertEquals(25, templates.getTemplateTypeByAlarmStyle(0).length);
+    }
+
+    @Test
+    public void mediaFilesAreSoundsAndFoldersOnly() throws Exception {
+        File dir = folder.getRoot();
+        new File(dir, "wake.mp3").createNewFile();
+        new File(dir, "Bell.ogg").createNewFile();
+        new File(dir, "notes.txt").createNewFile();
+        new File(dir, "more").mkdir();
+
+        List<MediaFile> files = MediaLogicImpl.getInstance(context).getMediaFile(dir.getPath());
+        String[] names = new String[files.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = files.get(i).getName();
+        }
+        assertEquals(Arrays.asList("more", "Bell.ogg", "wake.mp3"), Arrays.asList(names));
+        assertEquals(2, files.get(0).getType());
+        assertEquals(new File(dir, "wake.mp3").getPath(), files.get(2).getFullPath());
+    }
+}
