@@ -3,6 +3,10 @@ package brivemex.packname;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
+
+import com.torvonix.android.zdclock.logic.IStrikeLogic;
+import com.torvonix.android.zdclock.logic.impl.StrikeLogicImpl;
 
 /**
  * The main screen: shows the chosen background and opens each part of the app.
@@ -19,12 +23,27 @@ public class BrivemexActivity extends BaseActivity implements View.OnClickListen
 		for (int id : BACKGROUND_ENTRIES) {
 			findViewById(id).setOnClickListener(this);
 		}
+		findViewById(R.id.zdc).setOnClickListener(this);
+		CheckBox chime = (CheckBox) findViewById(R.id.checkBox1);
+		chime.setChecked(StrikeLogicImpl.getInstance(this).isEnabled());
+		chime.setOnClickListener(this);
 		findViewById(R.id.ftell_time).setOnClickListener(this);
 		findViewById(R.id.fad).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.zdc:
+			startActivity(new Intent(this, ClockSettingActivity.class));
+			return;
+		case R.id.checkBox1:
+			IStrikeLogic strike = StrikeLogicImpl.getInstance(this);
+			if (((CheckBox) v).isChecked()) {
+				strike.enabled(strike.getHourOfDayStates());
+			} else {
+				strike.disabled();
+			}
+			return;
 		case R.id.ftell_time:
 			startActivity(new Intent(this, tell_time_activity.class));
 			return;

@@ -36,6 +36,13 @@ public final class AppState {
         }
     }
 
+    /** Waits out the last seconds of a minute, so that a short test runs within one minute. */
+    public static void awayFromMinuteEnd() throws InterruptedException {
+        while (System.currentTimeMillis() % 60000 > 55000) {
+            Thread.sleep(100);
+        }
+    }
+
     /** The armed alarm-alert alarm, or null. */
     public static ScheduledAlarm alertAlarm() {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

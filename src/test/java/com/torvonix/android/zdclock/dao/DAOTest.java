@@ -3,10 +3,8 @@ package com.torvonix.android.zdclock.dao;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.torvonix.android.zdclock.dao.impl.MediaSettingsDAOImpl;
 import com.torvonix.android.zdclock.model.Clock;
@@ -15,7 +13,6 @@ import com.torvonix.android.zdclock.model.HistoryClock;
 import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.model.NTemplate;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,14 +79,14 @@ public class DAOTest {
     }
 
     @Test
-    public void historyComesNewestFirst() {
+    public void historyComesNewestFirst() throws InterruptedException {
         IHistoryClockDAO history = DAOFactory.getHistoryClockDAO(context);
         for (String title : new String[] { "first", "second", "third" }) {
             HistoryClock entry = new HistoryClock();
             entry.setLoopGapValueList(Arrays.asList(1L));
             entry.setTitle(title);
             assertTrue(history.save(entry));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(5); // each entry is stamped with the moment it is saved
         }
         List<HistoryClock> newest = history.findList(2);
         assertEquals(2, newest.size());

@@ -36,12 +36,14 @@ public class ClockLogicTest {
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
     private final Context context = RuntimeEnvironment.getApplication();
-    private final long minuteNow = System.currentTimeMillis() / MINUTE * MINUTE;
+    private long minuteNow;
     private IClockLogic logic;
 
     @Before
     public void setUp() throws Exception {
         AppState.reset();
+        AppState.awayFromMinuteEnd();
+        minuteNow = System.currentTimeMillis() / MINUTE * MINUTE;
         logic = ClockLogicImpl.getInstance(context);
     }
 

@@ -1,0 +1,154 @@
+package brivemex.packname;
+
+import static com.torvonix.android.zdclock.AppState.alertAlarm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.torvonix.android.zdclock.AppState;
+import com.torvonix.android.zdclock.logic.impl.ClockLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.StrikeLogicImpl;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.util.RawHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmRingingTest {
+
+    private static final long MINUTE = 60 * 1000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        // Android's own classes read Robolectric's clock, the app's classes the real one: make them agree
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        for (int raw : new int[] { R.raw.zdclock_alarm, R.raw.zdclock_strike }) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RawHelper.getUriPathFromRaw(app, raw)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** The sounds now playing. */
+    private List<String> playing() {
+        List<String> sounds = new ArrayList<String>();
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                sounds.add(player.getDataSource().toString());
+            }
+        }
+        return sounds;
+    }
+
+    private static String sound(int raw) {
+        return DataSource.toDataSource(RawHelper.getUriPathFromRaw(RuntimeEnvironment.getApplication(), raw)).toString();
+    }
+
+    /** Fires the armed alarm's own broadcast and returns the activity it starts, or null. */
+    private Intent fireAlarm(long nextAlarmTime) {
+        app.sendBroadcast(new Intent(AppState.ALARM_ALERT)
+                .putExtra("com.torvonix.android.zdclock.NextAlarmTime", nextAlarmTime));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private ClockAlarmActivity ringingScreen(long ringAt) throws Exception {
+        Clock clock = new Clock(11);
+        clock.setAlarmTime(ringAt);
+        clock.setLoopType(3);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ringAt);
+        clock.setLoopGapValueList(new ArrayList<Long>(Arrays.asList(
+                (c.get(Calendar.HOUR_OF_DAY) * 60L + c.get(Calendar.MINUTE)) * MINUTE)));
+        clock.setDelayTime(5 * MINUTE);
+        clock.setEnabled(true);
+        ClockLogicImpl.getInstance(app).addOrEditClock(clock);
+        alertAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClockAlarmActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(ringAt, ((Clock) screen.getSerializableExtra(ClockAlarmActivity.EXTRA_KEY_CLOCK)).getOnTime());
+        return Robolectric.buildActivity(ClockAlarmActivity.class, screen).setup().get();
+    }
+
+    @Test
+    public void ringingPlaysAndStopArmsTheNextDay() throws Exception {
+        long ringAt = System.currentTimeMillis() / MINUTE * MINUTE + 2 * 60 * MINUTE;
+        ClockAlarmActivity screen = ringingScreen(ringAt);
+        assertTrue(TellTimeActivityTest.events(app).contains(",ab\n"));
+        assertEquals(Arrays.asList(sound(R.raw.zdclock_alarm)), playing());
+
+        screen.findViewById(R.id.ib_stop).performClick();
+        assertTrue(screen.isFinishing());
+        Calendar nextDay = Calendar.getInstance();
+        nextDay.setTimeInMillis(ringAt);
+        nextDay.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(nextDay.getTimeInMillis(), alertAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void laterSnoozesOnceForFiveMinutes() throws Exception {
+        AppState.awayFromMinuteEnd();
+        long minuteNow = System.currentTimeMillis() / MINUTE * MINUTE;
+        ClockAlarmActivity screen = ringingScreen(minuteNow + 2 * 60 * MINUTE);
+        screen.findViewById(R.id.ib_later).performClick();
+
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MINUTE, 5);
+        assertEquals(screen.getString(R.string.next_ring) + String.format("%02d:%02d",
+                later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE)),
+                ((TextView) screen.findViewById(R.id.next_time)).getText().toString());
+        assertFalse(screen.findViewById(R.id.ib_later).isClickable());
+        assertEquals(minuteNow + 5 * MINUTE, alertAlarm().triggerAtTime);
+
+        screen.onBackPressed();
+        Clock stored = ClockLogicImpl.getInstance(app).getClockByTID(11);
+        assertEquals(minuteNow + 5 * MINUTE, stored.getNextAlarmTime());
+        assertEquals(1, stored.getDelayCount());
+    }
+
+    @Test
+    public void hourlyChimePlaysOnlyWhileSwitchedOn() throws Exception {
+        BrivemexActivity main = Robolectric.setupActivity(BrivemexActivity.class);
+        CheckBox chime = (CheckBox) main.findViewById(R.id.checkBox1);
+        assertFalse(chime.isChecked());
+        chime.performClick();
+        assertTrue(StrikeLogicImpl.getInstance(app).isEnabled());
+        long wholeHour = ClockLogicImpl.getInstance(app).getClockByTID(22).getNextAlarmTime();
+
+        assertNull(fireAlarm(wholeHour));
+        assertEquals(Arrays.asList(sound(R.raw.zdclock_strike)), playing());
+        assertTrue(TellTimeActivityTest.events(app).contains(",ef\n"));
+
+        chime.performClick();
+        assertFalse(StrikeLogicImpl.getInstance(app).isEnabled());
+        players.clear();
+        assertNull(fireAlarm(wholeHour));
+        assertTrue(players.isEmpty());
+    }
+}
