@@ -13,9 +13,6 @@ public class ExtraInfo implements Serializable {
 	private int type;
 	private String value;
 
-	public long getId() {
-		return id;
-	}
 	public void setId(long id) {
 		this.id = id;
 	}

@@ -14,17 +14,8 @@ public class LTemplate extends Template {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-	public int getLargeResId() {
-		return largeResId;
-	}
 	public void setLargeResId(int largeResId) {
 		this.largeResId = largeResId;
-	}
-	public int getSmallResId() {
-		return smallResId;
 	}
 	public void setSmallResId(int smallResId) {
 		this.smallResId = smallResId;

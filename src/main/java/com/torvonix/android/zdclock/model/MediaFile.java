@@ -27,20 +27,11 @@ public class MediaFile implements Serializable, Comparable<MediaFile> {
 	public void setPath(String path) {
 		this.path = path;
 	}
-	public String getFullPath() {
-		return fullPath;
-	}
 	public void setFullPath(String fullPath) {
 		this.fullPath = fullPath;
 	}
-	public long getSize() {
-		return size;
-	}
 	public void setSize(long size) {
 		this.size = size;
-	}
-	public int getType() {
-		return type;
 	}
 	public void setType(int type) {
 		this.type = type;

@@ -118,7 +118,6 @@ public class EngineLogicTest {
             names[i] = files.get(i).getName();
         }
         assertEquals(Arrays.asList("more", "Bell.ogg", "wake.mp3"), Arrays.asList(names));
-        assertEquals(2, files.get(0).getType());
-        assertEquals(new File(dir, "wake.mp3").getPath(), files.get(2).getFullPath());
+        assertEquals(dir.getPath() + File.separator, files.get(2).getPath());
     }
 }
