@@ -48,6 +48,8 @@ public class WheelView extends View {
 
     private LinearLayout itemsLayout;
     private int firstItem;
+    /** Set when the items to show change; scrolling alone only moves the built ones. */
+    private boolean itemsDirty = true;
 
     private Drawable centerDrawable;
     private GradientDrawable topShadow = new GradientDrawable(Orientation.TOP_BOTTOM, SHADOW_COLORS);
@@ -91,12 +93,14 @@ public class WheelView extends View {
 
     public void setVisibleItems(int count) {
         visibleItems = count;
+        itemsDirty = true;
         requestLayout();
     }
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         itemHeight = 0;
+        itemsDirty = true;
         requestLayout();
         invalidate();
     }
@@ -124,6 +128,7 @@ public class WheelView extends View {
             int old = currentItem;
             currentItem = index;
             scrollingOffset = 0;
+            itemsDirty = true;
             for (OnWheelChangedListener listener : changingListeners) {
                 listener.onChanged(this, old, currentItem);
             }
@@ -133,6 +138,7 @@ public class WheelView extends View {
 
     public void setCyclic(boolean isCyclic) {
         this.isCyclic = isCyclic;
+        itemsDirty = true;
         invalidate();
     }
 
@@ -196,6 +202,7 @@ public class WheelView extends View {
         if (itemsLayout.getChildCount() > 0) {
             itemHeight = itemsLayout.getChildAt(0).getMeasuredHeight();
         }
+        itemsDirty = false;
     }
 
     private int getItemHeight() {
@@ -229,7 +236,9 @@ public class WheelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        buildItems(getWidth());
+        if (itemsDirty || itemsLayout.getWidth() != getWidth()) {
+            buildItems(getWidth());
+        }
         int center = getHeight() / 2;
         canvas.save();
         canvas.translate(0, center - itemHeight / 2 - (currentItem - firstItem) * itemHeight + scrollingOffset);
