@@ -16,6 +16,7 @@ import com.torvonix.android.zdclock.logic.impl.TemplateLogicImpl;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.MediaFile;
 import com.torvonix.android.zdclock.model.MediaSettings;
+import com.torvonix.android.zdclock.model.StrikePackage;
 
 import java.io.File;
 import java.util.Arrays;
@@ -70,6 +71,23 @@ public class EngineLogicTest {
         assertEquals(1, ClockLogicImpl.getInstance(context).getClockCount());
         strike.disabled();
         assertFalse(strike.isEnabled());
+
+        List<StrikePackage> packages = strike.getRecommendStrikePackageList();
+        assertEquals(3, packages.size());
+        assertEquals("Default chime", packages.get(0).getName());
+        assertEquals(0, packages.get(0).getType());
+        assertStrikePackage(packages.get(1), "Standard chime",
+                "com.torvonix.android.zdclockstrike.standard", "zdstrike_std.apk");
+        assertStrikePackage(packages.get(2), "Sweet chime",
+                "com.torvonix.android.zdclockstrike.sweet", "zdstrike_sweet.apk");
+    }
+
+    private static void assertStrikePackage(StrikePackage sp, String name, String packageName,
+            String apk) {
+        assertEquals(name, sp.getName());
+        assertEquals(packageName, sp.getPackageName());
+        assertEquals("http://downloads.example/strike/" + apk, sp.getUrl());
+        assertEquals(1, sp.getType());
     }
 
     @Test
