@@ -58,7 +58,7 @@ public abstract class BaseActivity extends Activity{
 	 * including a missing key (-1), falls back to bz1.
 	 */
 	public void themetbj(){//获得主题背景图片
-		SharedPreferences sett=getSharedPreferences("idea",Context.MODE_WORLD_READABLE);
+		SharedPreferences sett=getSharedPreferences("idea",Context.MODE_PRIVATE);
 		int bzt=sett.getInt("bzh", -1);
 		switch(bzt){
 		case 1:

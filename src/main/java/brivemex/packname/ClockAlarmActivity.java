@@ -51,6 +51,8 @@ public class ClockAlarmActivity extends Activity {
 
 	final String ACTION = "android.intent.action.TIME_TICK";
 
+	private MyBroadcastReceiver myBroadcastReceiver;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before anything else so that Back snoozes the alarm until the snooze button has been
@@ -88,9 +90,8 @@ public class ClockAlarmActivity extends Activity {
 		ms.setSilentRing(true);
 		// 注册系统广播接收器，确保TextView显示正常时间
 		IntentFilter intentFilter = new IntentFilter(ACTION);
-		MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
-		// Registered on the application context and never unregistered here, so the receiver
-		// outlives this activity.
+		myBroadcastReceiver = new MyBroadcastReceiver();
+		// Registered on the application context; onDestroy unregisters it.
 		getApplicationContext().registerReceiver(myBroadcastReceiver, intentFilter);
 		alarmPlayLogicImpl.play(R.raw.zdclock_alarm, ms);
 
@@ -133,17 +134,21 @@ public class ClockAlarmActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// A clock that cannot be snoozed keeps ringing and shows no next ring.
 				try {
 					clockLogicImpl.delayByUser(clock);
 				} catch (ClockCannotDelayException e) {
 
 					e.printStackTrace();
+					return;
 				} catch (InvalidLoopGapValueListException e) {
 
 					e.printStackTrace();
+					return;
 				} catch (DelayCountOutMaxException e) {
 
 					e.printStackTrace();
+					return;
 				}
 				alarmPlayLogicImpl.stop();
 				alarmAlertWakeLock.enableKeyguard();
@@ -231,6 +236,12 @@ public class ClockAlarmActivity extends Activity {
 		}
 		alarmAlertWakeLock.enableKeyguard();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getApplicationContext().unregisterReceiver(myBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	@Override

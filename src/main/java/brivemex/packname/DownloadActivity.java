@@ -15,7 +15,7 @@ import com.zd.upload.UploadSetting;
 public class DownloadActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String FULL_APP_PACKAGE = "com.torvonix.android.zdclock";
-	private static final String FULL_APP_URL = "http://download.example/zdclock/zdclock_latest_transform_home.apk";
+	private static final String FULL_APP_URL = "https://download.example/zdclock/zdclock_latest_transform_home.apk";
 	private static final int[] AD_WORDS = { R.string.ad_words_ad, R.string.ad_words_chime,
 			R.string.ad_words_repeat, R.string.ad_words_ringt, R.string.ad_words_ringtone,
 			R.string.ad_words_ringtones, R.string.ad_words_snooze, R.string.ad_words_volume };

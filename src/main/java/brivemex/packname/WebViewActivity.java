@@ -48,7 +48,9 @@ public class WebViewActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(processWebsite(url));
+                // only the app's own site is told the device and channel details
+                boolean ownSite = Uri.parse(ENGLISH_WEBSITE).getHost().equals(Uri.parse(url).getHost());
+                view.loadUrl(ownSite ? processWebsite(url) : url);
                 return true;
             }
             @Override
@@ -67,6 +69,7 @@ public class WebViewActivity extends Activity {
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                error = false;
                 super.onPageStarted(view, url, favicon);
             }
             
@@ -139,11 +142,14 @@ public class WebViewActivity extends Activity {
             mWebView.goBack();
             result = true;
         } else {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                unregisterReceiver(downloadboradcast);
-            }
             result = super.onKeyDown(keyCode, event);
         }
         return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadboradcast);
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public class guidepage extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setting = getSharedPreferences("idea", MODE_WORLD_WRITEABLE);
+		setting = getSharedPreferences("idea", MODE_PRIVATE);
 		mg = setting.getBoolean("mainOrNot", true);
 		bl = setting.getBoolean("tf", false);
 		System.out.println("bl" + bl);
@@ -173,7 +173,7 @@ public class guidepage extends BaseActivity implements View.OnClickListener {
 			{
 				instDownloadManager = DownloadManager.getInstance();
 				String filePath = "/sdcard/";
-				instDownloadManager.download("http://download.example/zdclock/zdclock_latest_transform_home.apk", filePath, "zdclock.apk",listener);
+				instDownloadManager.download("https://download.example/zdclock/zdclock_latest_transform_home.apk", filePath, "zdclock.apk",listener);
 			}
 			
 		}

@@ -29,7 +29,7 @@ public class turnBackground extends BaseActivity implements View.OnClickListener
 	int wallpaperState = -1;
 	int position = -1;
 	public void saveMyBitmap(String bitName)throws IOException{
-		File file = this.getDir("", MODE_WORLD_WRITEABLE ); 
+		File file = this.getDir("", MODE_PRIVATE ); 
 		  File f = new File( file.getAbsolutePath() + "/"+bitName + ".png"); 
 		         f.createNewFile();
 		         FileOutputStream fOut = null;
@@ -56,20 +56,21 @@ public class turnBackground extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setting = this.getSharedPreferences("idea", MODE_WORLD_WRITEABLE);
+		setting = this.getSharedPreferences("idea", MODE_PRIVATE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.turn_background);
 		 int wallpaperState = setting.getInt("xt", -1);
 		// on the first start the current system wallpaper is saved
 		if (wallpaperState == -1) {
 			WallpaperManager wm = WallpaperManager.getInstance(this);
-			SharedPreferences.Editor editor = setting.edit();
-			editor.putInt("xt", 1);
-			editor.commit();
 			wallpaper = wm.getDrawable();
 		    currentBitmap = ((BitmapDrawable) wallpaper).getBitmap();
 			try {
 				saveMyBitmap("xtbz");
+				// marked only once saved, so a failed save is tried again on the next start
+				SharedPreferences.Editor editor = setting.edit();
+				editor.putInt("xt", 1);
+				editor.commit();
 				
 			} catch (IOException e1) {
 				e1.printStackTrace();

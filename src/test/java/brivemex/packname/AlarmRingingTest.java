@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +41,7 @@ public class AlarmRingingTest {
     private static final long MINUTE = 60 * 1000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+    private ActivityController<ClockAlarmActivity> ringing;
 
     @Before
     public void setUp() throws Exception {
@@ -93,7 +95,8 @@ public class AlarmRingingTest {
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(ClockAlarmActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(ringAt, ((Clock) screen.getSerializableExtra(ClockAlarmActivity.EXTRA_KEY_CLOCK)).getOnTime());
-        return Robolectric.buildActivity(ClockAlarmActivity.class, screen).setup().get();
+        ringing = Robolectric.buildActivity(ClockAlarmActivity.class, screen).setup();
+        return ringing.get();
     }
 
     @Test
@@ -103,8 +106,11 @@ public class AlarmRingingTest {
         assertTrue(TellTimeActivityTest.events(app).contains(",ab\n"));
         assertEquals(Arrays.asList(sound(R.raw.zdclock_alarm)), playing());
 
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
         screen.findViewById(R.id.ib_stop).performClick();
         assertTrue(screen.isFinishing());
+        ringing.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
         Calendar nextDay = Calendar.getInstance();
         nextDay.setTimeInMillis(ringAt);
         nextDay.add(Calendar.DAY_OF_MONTH, 1);
@@ -130,6 +136,19 @@ public class AlarmRingingTest {
         Clock stored = ClockLogicImpl.getInstance(app).getClockByTID(11);
         assertEquals(minuteNow + 5 * MINUTE, stored.getNextAlarmTime());
         assertEquals(1, stored.getDelayCount());
+    }
+
+    @Test
+    public void laterOnAClockThatCannotBeSnoozedKeepsRinging() {
+        Clock clock = new Clock(7);
+        clock.setAlarmTime(System.currentTimeMillis());
+        ClockAlarmActivity screen = Robolectric.buildActivity(ClockAlarmActivity.class,
+                new Intent(app, ClockAlarmActivity.class).putExtra(ClockAlarmActivity.EXTRA_KEY_CLOCK, clock))
+                .setup().get();
+        screen.findViewById(R.id.ib_later).performClick();
+
+        assertEquals("", ((TextView) screen.findViewById(R.id.next_time)).getText().toString());
+        assertEquals(Arrays.asList(sound(R.raw.zdclock_alarm)), playing());
     }
 
     @Test

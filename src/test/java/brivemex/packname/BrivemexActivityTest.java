@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,8 @@ public class BrivemexActivityTest {
 
     @Test
     public void unsetBackgroundFallsBackToFirst() {
+        // an app that targets Android 7 or later may not make its files world-readable or -writable
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         assertEquals(0xff1e3a5f, backgroundColor(Robolectric.setupActivity(BrivemexActivity.class)));
     }
 }

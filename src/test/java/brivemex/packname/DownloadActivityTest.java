@@ -38,6 +38,7 @@ public class DownloadActivityTest {
         assertEquals(UploadSetting.SERVICE_ADD_DOWNLOAD_URL, service.getIntExtra("type", 0));
         assertEquals(UploadSetting.SOFTWARE_NAME, service.getStringExtra("downloadDir"));
         assertEquals("zdclock.apk", service.getStringExtra("apkName"));
+        assertTrue(service.getStringExtra("url").startsWith("https://"));
 
         page.findViewById(R.id.cancel_btn).performClick();
         assertTrue(page.isFinishing());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +25,8 @@ public class GuidePageTest {
 
     @Test
     public void boxPersistsAndMoreOpensMainScreen() {
+        // an app that targets Android 7 or later may not make its files world-readable or -writable
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         guidepage page = Robolectric.setupActivity(guidepage.class);
         assertEquals(page.getString(R.string.guidepage_app),
                 ((TextView) page.findViewById(R.id.title1)).getText().toString());

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,6 +82,8 @@ public class TurnBackgroundTest {
 
     @Test
     public void firstUseSavesCurrentWallpaperOnce() {
+        // an app that targets Android 7 or later may not make its files world-readable or -writable
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         File saved = new File(app.getDir("", Context.MODE_PRIVATE), "xtbz.png");
         open(0);
         assertTrue(saved.exists());

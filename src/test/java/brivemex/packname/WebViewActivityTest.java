@@ -43,10 +43,13 @@ public class WebViewActivityTest {
         String followed = shadow.getLastLoadedUrl();
         assertTrue(followed, followed.startsWith("http://www.vendor.example/app?id=7&page_ver=2&"));
         assertCarriesAppDetails(followed);
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page?id=7"));
+        assertEquals("http://other.example/page?id=7", shadow.getLastLoadedUrl());
     }
 
     @Test
-    public void loadErrorShowsNoNetworkText() {
+    public void loadErrorShowsNoNetworkTextUntilAPageLoads() {
         WebViewClient client = shadow.getWebViewClient();
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadow.getLastLoadedUrl());
         client.onPageFinished(web, shadow.getLastLoadedUrl());
@@ -54,6 +57,11 @@ public class WebViewActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(page.getString(R.string.no_net), error.getText().toString());
         assertEquals(View.INVISIBLE, web.getVisibility());
+
+        client.onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        client.onPageFinished(web, shadow.getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test
