@@ -8,18 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.torvonix.android.zdclock.AppState;
+import com.torvonix.android.zdclock.logic.IAlarmPlayLogic;
+import com.torvonix.android.zdclock.logic.impl.AlarmPlayLogicImpl;
 import com.torvonix.android.zdclock.logic.impl.ClockLogicImpl;
 import com.torvonix.android.zdclock.logic.impl.StrikeLogicImpl;
 import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.util.RawHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -149,6 +156,35 @@ public class AlarmRingingTest {
 
         assertEquals("", ((TextView) screen.findViewById(R.id.next_time)).getText().toString());
         assertEquals(Arrays.asList(sound(R.raw.zdclock_alarm)), playing());
+    }
+
+    @Test
+    public void unreadableRingtoneFallsBackAndEachPlayerIsFreed() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        IAlarmPlayLogic player = AlarmPlayLogicImpl.getInstance(app);
+        MediaSettings once = new MediaSettings();
+        once.setVolumeValue(100);
+        once.setDuration(-1);
+        once.setRingtonePath("/sdcard/missing.mp3");
+        player.play(once);
+        assertEquals(Arrays.asList(sound(R.raw.zdclock_alarm)), playing());
+        player.stop();
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        player.play(R.raw.zdclock_strike, once);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowMediaPlayer finished = players.get(players.size() - 1);
+        player.play(R.raw.zdclock_strike, once);
+        assertEquals(ShadowMediaPlayer.State.END, finished.getState());
+
+        ShadowMediaPlayer failing = players.get(players.size() - 1);
+        failing.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(ShadowMediaPlayer.State.END, failing.getState());
     }
 
     @Test

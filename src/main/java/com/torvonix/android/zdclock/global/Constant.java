@@ -227,7 +227,7 @@ public class Constant {
     
     
     //更新检查地址
-    public static final String UPDATE_DOWNLOAD_URL = "http://updates.example/";
+    public static final String UPDATE_DOWNLOAD_URL = "https://updates.example/";
     public static final String UPDATE_CHECK_APK_URL = "apk.ini";
     
     public static final String UPDATE_MARKET_URL = "market://details?id=com.torvonix.android.zdclock";

@@ -25,7 +25,7 @@ public class CommonUtils {
     }
 
     public static boolean isNotEmpty(CharSequence str) {
-        return str != null && !str.equals("");
+        return str != null && str.length() > 0;
     }
     
     public static boolean isSameStr(String str1, String str2) {

@@ -35,12 +35,15 @@ public class DAOTest {
         clock.setLoopGapValueList(Arrays.asList(6L, 2L, 4L));
         clock.setEnabled(true);
         clock.setTitle("Get up");
+        clock.setIconPath("/sdcard/sun.png");
         clock.setMediaSettings(new MediaSettings(11, 65, true, false, true, 30000L, "Bell", "/sdcard/bell.mp3"));
         IClockDAO clocks = DAOFactory.getClockDAO(context);
         assertTrue(clocks.save(clock));
 
         Clock stored = clocks.find(clock.getId());
         assertEquals("Get up", stored.getTitle());
+        assertTrue(clocks.update(stored));
+        assertEquals("/sdcard/sun.png", clocks.find(clock.getId()).getIconPath());
         assertEquals(1_900_000_000_000L, stored.getNextAlarmTime());
         assertEquals(Arrays.asList(2L, 4L, 6L), stored.getLoopGapValueList());
         assertEquals(65, stored.getMediaSettings().getVolumeValue());

@@ -10,6 +10,7 @@ import com.torvonix.android.zdclock.engine.looper.TimeLooperFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,9 @@ public class LooperTest {
         LoopTimer year = timer(0, at(2020, 3, 15, 8, 0), 2L, 8L); // March and September
         assertEquals(at(2024, 9, 15, 8, 0), next(year, at(2024, 5, 1, 12, 0)));
         assertEquals(at(2025, 3, 15, 8, 0), next(year, at(2024, 10, 1, 12, 0)));
+        LoopTimer lastDays = timer(0, at(2020, 1, 31, 8, 0), 1L, 3L); // February and April, on the 31st
+        assertEquals(at(2024, 2, 29, 8, 0), next(lastDays, at(2024, 1, 31, 12, 0)));
+        assertEquals(at(2025, 2, 28, 8, 0), next(lastDays, at(2024, 5, 1, 12, 0)));
 
         LoopTimer month = timer(1, at(2020, 1, 1, 8, 0), 10L, 31L);
         assertEquals(at(2024, 2, 29, 8, 0), next(month, at(2024, 2, 12, 9, 0)));
@@ -73,6 +77,22 @@ public class LooperTest {
     }
 
     @Test
+    public void daysStayCalendarDaysOverASummerTimeChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // summer time from 10 March 2024
+        try {
+            assertEquals(at(2024, 3, 15, 7, 0), next(timer(3, at(2024, 3, 1, 0, 0), 7 * HOUR), at(2024, 3, 15, 6, 0)));
+            assertEquals(at(2024, 3, 10, 7, 0), next(timer(5, at(2024, 3, 1, 7, 0)), at(2024, 3, 9, 8, 0)));
+            assertEquals(at(2024, 3, 10, 7, 0), next(timer(2, at(2024, 3, 1, 7, 0), 1L), at(2024, 3, 9, 23, 30)));
+            LoopTimer everyThreeDays = timer(7, at(2024, 3, 1, 9, 0), 9 * HOUR);
+            everyThreeDays.setLoopSize(3);
+            assertEquals(at(2024, 3, 13, 9, 0), next(everyThreeDays, at(2024, 3, 12, 10, 0)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void customUnitAndGapLoops() throws Exception {
         LoopTimer everyThreeDays = timer(7, at(2024, 5, 1, 9, 0), 9 * HOUR);
         everyThreeDays.setLoopSize(3);
@@ -85,6 +105,9 @@ public class LooperTest {
         LoopTimer everyThreeMonths = timer(10, at(2024, 1, 15, 10, 0));
         everyThreeMonths.setLoopSize(3);
         assertEquals(at(2024, 7, 15, 10, 0), next(everyThreeMonths, at(2024, 5, 1, 0, 0)));
+        LoopTimer monthlyOn31st = timer(10, at(2024, 1, 31, 10, 0));
+        monthlyOn31st.setLoopSize(1);
+        assertEquals(at(2024, 3, 31, 10, 0), next(monthlyOn31st, at(2024, 3, 5, 0, 0)));
 
         LoopTimer every90Minutes = timer(11, at(2024, 5, 15, 8, 0), 90 * 60 * 1000L);
         assertEquals(at(2024, 5, 15, 11, 0), next(every90Minutes, at(2024, 5, 15, 10, 0)));

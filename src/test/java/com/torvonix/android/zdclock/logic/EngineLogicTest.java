@@ -4,8 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
 
 import com.torvonix.android.zdclock.AppState;
 import com.torvonix.android.zdclock.logic.impl.ClockLogicImpl;
@@ -19,6 +26,7 @@ import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.model.StrikePackage;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -30,6 +38,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineLogicTest {
@@ -86,7 +96,7 @@ public class EngineLogicTest {
             String apk) {
         assertEquals(name, sp.getName());
         assertEquals(packageName, sp.getPackageName());
-        assertEquals("http://downloads.example/strike/" + apk, sp.getUrl());
+        assertEquals("https://downloads.example/strike/" + apk, sp.getUrl());
         assertEquals(1, sp.getType());
     }
 
@@ -120,6 +130,34 @@ public class EngineLogicTest {
         assertEquals(1, templates.getTemplateByTypeId(22).getAlarmStyle());
         assertArrayEquals(new int[] { 22 }, templates.getTemplateTypeByAlarmStyle(1));
         assertEquals(25, templates.getTemplateTypeByAlarmStyle(0).length);
+    }
+
+    @Test
+    public void systemRingtonesComeWithTheDefaultAlarmAndInBatches() {
+        for (int i = 1; i <= 6; i++) {
+            ContentValues tone = new ContentValues();
+            tone.put(MediaStore.Audio.Media.TITLE, "Tone " + i);
+            tone.put("title_key", "tone " + i);
+            tone.put(MediaStore.Audio.Media.IS_ALARM, 1);
+            context.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, tone);
+            // Robolectric's media store lists each tone as internal and as external
+            for (String volume : new String[] { "internal", "external" }) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
+                        Uri.parse("content://media/" + volume + "/audio/media/" + i)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            }
+        }
+        final List<Integer> batches = new ArrayList<Integer>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                batches.add(((List<?>) message.getData().getSerializable("data")).size());
+            }
+        };
+        List<MediaFile> tones = MediaLogicImpl.getInstance(context).getSysRingtoneList(context, handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaLogicImpl.getSysDefaultAlarm().toString(), tones.get(0).getPath());
+        assertEquals(13, tones.size());
+        assertEquals(Arrays.asList(10, 2), batches);
     }
 
     @Test

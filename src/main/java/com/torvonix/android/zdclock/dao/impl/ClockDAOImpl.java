@@ -94,6 +94,9 @@ public class ClockDAOImpl extends BaseDAO<Clock> implements IClockDAO {
 		index = cursor.getColumnIndex("title");
 		clock.setTitle(cursor.getString(index));
 		
+		index = cursor.getColumnIndex("icon_path");
+		clock.setIconPath(cursor.getString(index));
+		
 		MediaSettings ms = new MediaSettings();
 		index = cursor.getColumnIndex("is_vibrate");
 		ms.setVibrate(cursor.getInt(index) == 1);

@@ -37,19 +37,19 @@ public class CustomDayUnitLooper extends BaseLooper {
 
         long baseTime = loopTimer.getBaseTime();
         int loopSize = loopTimer.getLoopSize();
-        // One period in milliseconds, for example loopSize 3 gives 259200000; a loopSize of 0
-        // gives 0 and the while loop below never ends.
-        long millis = 24L * 60 * 60 * 1000 * loopSize;
-        int i = 1;
         long tempTime = 0;
-        // Steps by whole periods from the alarm's midnight until reaching baseTime, then steps
-        // back one, leaving the period start at or before baseTime.
+        // Steps by whole periods of loopSize calendar days from the alarm's midnight until
+        // reaching baseTime, then steps back one, leaving the period start at or before baseTime.
+        // Calendar days keep the midnights across a daylight-saving change; a loopSize of 0 never
+        // advances and the while loop below never ends.
         while (tempTime < baseTime) {
             //闹钟时间分别是第1天
-            tempTime = alarmTime.getTimeInMillis() + (i++) * millis;
+            alarmTime.add(Calendar.DAY_OF_MONTH, loopSize);
+            tempTime = alarmTime.getTimeInMillis();
         }
         //回退一个单位,这里保存现在计算的时间
-        tempTime = tempTime - millis;
+        alarmTime.add(Calendar.DAY_OF_MONTH, -loopSize);
+        tempTime = alarmTime.getTimeInMillis();
 
         //取得最后一个时间点的数据,和现在计算的时间分之比较
         long lastTime = hour.get(hour.size() - 1);
@@ -68,7 +68,8 @@ public class CustomDayUnitLooper extends BaseLooper {
         } else {
             // Every offset in this period is already past, so take the first offset of the next
             // period.
-            return tempTime + millis + hour.get(0);
+            alarmTime.add(Calendar.DAY_OF_MONTH, loopSize);
+            return alarmTime.getTimeInMillis() + hour.get(0);
         }
     }
 

@@ -40,19 +40,19 @@ public class DayLooperImpl extends BaseLooper {
         alarmTime.set(Calendar.SECOND, 0);
         alarmTime.clear(Calendar.MILLISECOND);
 
-        // 86400000 still fits in an int, so the int arithmetic here does not overflow.
-        final long ONE_DAY = 24 * 60 * 60 * 1000;
-        int i = 1;
         long baseTime = loopTimer.getBaseTime();
         long tempTime = 0;
-        // Ends at the first midnight after baseTime counted from the alarm's day; subtracting one
-        // day gives the midnight starting baseTime's day.
+        // Ends at the first midnight after baseTime counted from the alarm's day; going back one
+        // day gives the midnight starting baseTime's day. Days are calendar days, so a
+        // daylight-saving change does not move the midnights.
         while (tempTime < baseTime) {
             //闹钟时间分别是第1天
-            tempTime = alarmTime.getTimeInMillis() + (i++) * ONE_DAY;
+            alarmTime.add(Calendar.DAY_OF_MONTH, 1);
+            tempTime = alarmTime.getTimeInMillis();
         }
         //回退一个单位,这里保存现在计算的时间
-        tempTime = tempTime - ONE_DAY;
+        alarmTime.add(Calendar.DAY_OF_MONTH, -1);
+        tempTime = alarmTime.getTimeInMillis();
 
         //取得最后一个时间点的数据,和现在计算的时间分之比较
         long lastTime = hour.get(hour.size() - 1);
@@ -68,7 +68,8 @@ public class DayLooperImpl extends BaseLooper {
             }
             return 0L;
         } else {
-            return tempTime + ONE_DAY + hour.get(0);
+            alarmTime.add(Calendar.DAY_OF_MONTH, 1);
+            return alarmTime.getTimeInMillis() + hour.get(0);
         }
     }
 

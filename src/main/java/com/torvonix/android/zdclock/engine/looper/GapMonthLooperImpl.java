@@ -5,6 +5,7 @@ import android.content.Context;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.engine.LoopTimer;
 import com.torvonix.android.zdclock.logic.R;
+import com.torvonix.android.zdclock.util.TimeUtils;
 
 import java.util.Calendar;
 
@@ -29,6 +30,7 @@ public class GapMonthLooperImpl extends BaseLooper {
             roundTime.clear(Calendar.MILLISECOND);
             long alarmYear = roundTime.get(Calendar.YEAR);
             long alarmMonth = roundTime.get(Calendar.MONTH);
+            int alarmDay = roundTime.get(Calendar.DAY_OF_MONTH);
 
             Calendar baseCa = Calendar.getInstance();
             baseCa.setTimeInMillis(baseTime);
@@ -44,10 +46,12 @@ public class GapMonthLooperImpl extends BaseLooper {
                 // month 1 of the next year.
                 alarmYear += alarmMonth / 12;
                 alarmMonth = alarmMonth % 12;
+                roundTime.set(Calendar.DAY_OF_MONTH, 1);
                 roundTime.set(Calendar.YEAR, (int) alarmYear);
-                // Calendar is lenient, so a day of 31 in a shorter month rolls into the next month
-                // rather than clamping.
+                // The alarm's day is clamped to the month's length, so the 31st is the 30th in a
+                // 30-day month and the 31st again in the next long one.
                 roundTime.set(Calendar.MONTH, (int) alarmMonth);
+                roundTime.set(Calendar.DAY_OF_MONTH, Math.min(alarmDay, TimeUtils.getLastDayOfMonth(roundTime)));
                 temp = roundTime.getTimeInMillis();
             }
 

@@ -28,10 +28,10 @@ public class NoneLooperImpl extends BaseLooper {
 
         //如果现在的时间和之前的时间大或者相等,则表示闹钟应该时间明天了
         int result = TimeUtils.compareTime(nowHourOfDay, nowMinute, alarmHourOfDay, alarmMinute);
-        // Alarm time at or before now means tomorrow; adds a fixed 24 hours, so a DST change on
-        // that day moves the local time.
+        // Alarm time at or before now means tomorrow, one calendar day on, so a DST change on
+        // that day keeps the local time.
         if (result == 0 || result == 1) {
-            c.setTimeInMillis(c.getTimeInMillis() + 86400000L);
+            c.add(Calendar.DAY_OF_MONTH, 1);
         }
         c.clear(Calendar.MILLISECOND);
         c.clear(Calendar.SECOND);

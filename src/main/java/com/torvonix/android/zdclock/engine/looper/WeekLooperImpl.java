@@ -51,8 +51,7 @@ public class WeekLooperImpl extends BaseLooper {
 
             // Wraps to the first loop day of the next week. Example: base on Friday (6), first day
             // Monday (2): (7 - 6 + 2) = 3 days ahead, landing on Monday.
-            long gap = (7 - dayOfWeek + gapList.get(0)) * 86400000L;
-            calNext.setTimeInMillis(calNext.getTimeInMillis() + gap);
+            calNext.add(Calendar.DAY_OF_MONTH, (int) (7 - dayOfWeek + gapList.get(0)));
 
         } else {
 
@@ -68,10 +67,8 @@ public class WeekLooperImpl extends BaseLooper {
 
                 } else if (day > dayOfWeek) {
 
-                    // Adds whole 24-hour steps, so the result can be off by an hour across a
-                    // daylight-saving change before the hour is reset below.
-                    long gap = (day - dayOfWeek) * 86400000L;
-                    calNext.setTimeInMillis(calNext.getTimeInMillis() + gap);
+                    // Adds calendar days, so a daylight-saving change cannot move the date.
+                    calNext.add(Calendar.DAY_OF_MONTH, (int) (day - dayOfWeek));
                     break;
                 }
             }

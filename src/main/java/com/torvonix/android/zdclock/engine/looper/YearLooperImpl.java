@@ -53,7 +53,11 @@ public class YearLooperImpl extends BaseLooper {
         }
         // -----------------计算下一个闹铃（by gregorian calendar）----------------------------
         // 与maxmonth同月 通过day和hour比较
-        int dayOfMonth = alarmDayOfMonth;
+        // The alarm day is clamped to the length of each month it is compared in. calBase moves
+        // to day 1 first, so moving it to a shorter month cannot roll it into the next one.
+        calBase.set(Calendar.DAY_OF_MONTH, 1);
+        calBase.set(Calendar.MONTH, (int) maxMonth);
+        int dayOfMonth = Math.min(alarmDayOfMonth, TimeUtils.getLastDayOfMonth(calBase));
         int year;
         int month = 0;
 
@@ -75,7 +79,7 @@ public class YearLooperImpl extends BaseLooper {
                 // is then clamped to it, so the 31st becomes the 30th in a 30-day month.
                 calBase.set(Calendar.MONTH, nextMonth.intValue());
                 int lastDayOfMonth = TimeUtils.getLastDayOfMonth(calBase);
-                dayOfMonth = lastDayOfMonth < dayOfMonth ? lastDayOfMonth
+                dayOfMonth = lastDayOfMonth < alarmDayOfMonth ? lastDayOfMonth
                         : alarmDayOfMonth;
                 int result = TimeUtils.compareTimeIngoreYear(nextMonth.intValue(),
                         dayOfMonth, alarmHourOfDay, alarmMinute, baseMonth,
@@ -97,9 +101,10 @@ public class YearLooperImpl extends BaseLooper {
 
         Calendar calendar = Calendar.getInstance();
         // When the base is past the last loop month, the result is the smallest loop month of the
-        // next year. Seconds are set to 0 and milliseconds are cleared, so the result falls on a
-        // whole minute.
-        calendar.set(year, month, dayOfMonth, alarmHourOfDay, alarmMinute, 0);
+        // next year, with the alarm day clamped to that month's length. Seconds are set to 0 and
+        // milliseconds are cleared, so the result falls on a whole minute.
+        calendar.set(year, month, 1, alarmHourOfDay, alarmMinute, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(alarmDayOfMonth, TimeUtils.getLastDayOfMonth(calendar)));
         calendar.clear(Calendar.MILLISECOND);
         return calendar.getTimeInMillis();
     }
@@ -150,8 +155,12 @@ public class YearLooperImpl extends BaseLooper {
                 else {
                     Calendar tempCal = Calendar.getInstance();
                     tempCal.setTimeInMillis(loopTimer.getAlarmTime());
-                    // Each listed month is formatted with the alarm's own day of month.
+                    // Each listed month is formatted with the alarm's own day of month, clamped to
+                    // that month's length.
+                    int day = tempCal.get(Calendar.DAY_OF_MONTH);
+                    tempCal.set(Calendar.DAY_OF_MONTH, 1);
                     tempCal.set(Calendar.MONTH, mon.intValue());
+                    tempCal.set(Calendar.DAY_OF_MONTH, Math.min(day, TimeUtils.getLastDayOfMonth(tempCal)));
                     String pattern = context.getString(R.string.date_pattern_mm_dd);
                     CharSequence date = DateFormat.format(pattern, tempCal);
                     loopGapStr.append(date);

@@ -56,7 +56,7 @@ public class AlarmPlayLogicImpl implements IAlarmPlayLogic {
     private PlayerListener mPlayerListener;
     private Cresc mCresc;
     private int mRawResId;
-    private int mSysVolumeIndex;
+    private int mSysVolumeIndex = -1;
     private int mCurVolumeIndex;
     private String mRingPath;
 
@@ -227,9 +227,12 @@ public class AlarmPlayLogicImpl implements IAlarmPlayLogic {
 
     private void playMusic(MediaSettings mediaSettings) {
         if (mediaSettings != null) {
-            // A running player is stopped and released first, so only one plays at a time.
+            // A running player is stopped and released first, so only one plays at a time; one
+            // that has finished or never started is released too.
             if (mMediaPlayer != null)
                 stop();
+            if (mMediaPlayer != null)
+                mMediaPlayer.release();
 
 
             createMediaPlayer();
@@ -268,9 +271,9 @@ public class AlarmPlayLogicImpl implements IAlarmPlayLogic {
     private void playByDefaultSetting() {
         MediaSettings ringSettings = mMediaSettingsLogic.getDefaultSettings();
         try {
+            preparePlay(ringSettings);
             setMediaSourceFromRingtone(mMediaPlayer, ringSettings.getRingtonePath());
 
-            preparePlay(ringSettings);
             startMediaPlayer(ringSettings);
         } catch (Exception e1) {
             try {
@@ -330,14 +333,16 @@ public class AlarmPlayLogicImpl implements IAlarmPlayLogic {
     }
 
     /**
-     * Saves the current system volume so resetAudioManager can restore it later.
+     * Saves the current system volume so resetAudioManager can restore it later. A volume that is
+     * already saved and not yet restored is kept, so a fallback's second call cannot save the alarm
+     * volume in its place.
      */
     private void initAudioVolume(int volumePercent) {
         if (FLAG_USE_SYS_DEFAULT_VOLUME == volumePercent) {
-            mSysVolumeIndex = getSysCurVolume();
+            if (mSysVolumeIndex == -1) mSysVolumeIndex = getSysCurVolume();
             mCurVolumeIndex = mSysVolumeIndex;
         } else {
-        	mSysVolumeIndex = getSysCurVolume();
+        	if (mSysVolumeIndex == -1) mSysVolumeIndex = getSysCurVolume();
         	mCurVolumeIndex = getVolumeIndexByPercent(volumePercent);
 		}
 
@@ -380,8 +385,8 @@ public class AlarmPlayLogicImpl implements IAlarmPlayLogic {
 			@Override
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				Logger.e("media player onerror.");
-				mMediaPlayer.release();
                 mMediaPlayer.stop();
+				mMediaPlayer.release();
 				mMediaPlayer = null;
                 resetAudioManager();
                 return true;

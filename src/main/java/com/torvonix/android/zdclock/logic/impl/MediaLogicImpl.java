@@ -118,6 +118,7 @@ public class MediaLogicImpl implements IMediaLogic, FilenameFilter {
                 mediaFile.setType(1);
                 mediaFile.setName(MediaLogicImpl.getRingtoneNameByUri(context, uri));
                 mediaFile.setPath(uri.toString());
+                results.add(mediaFile);
             }
         }
 
@@ -143,7 +144,7 @@ public class MediaLogicImpl implements IMediaLogic, FilenameFilter {
                     count = 0;
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", (ArrayList<MediaFile>) temp);
+                    bundle.putSerializable("data", new ArrayList<MediaFile>(temp));
                     message.setData(bundle);
                     handler.sendMessage(message);
                     temp.clear();
@@ -152,7 +153,7 @@ public class MediaLogicImpl implements IMediaLogic, FilenameFilter {
         }
         Message message = new Message();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", (ArrayList<MediaFile>) temp);
+        bundle.putSerializable("data", new ArrayList<MediaFile>(temp));
         message.setData(bundle);
         handler.sendMessage(message);
         temp.clear();

@@ -45,7 +45,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
     private IAlarmPlayLogic mAlarmPlayLogic;
     private IClockDAO mClockDAO;
     private ConfigManager mConfigManager;
-    private static final String DOWNLOAD_URL_ROOT = "http://downloads.example/strike/";
+    private static final String DOWNLOAD_URL_ROOT = "https://downloads.example/strike/";
     private static IStrikeLogic instance;
 
     public static IStrikeLogic getInstance(Context context){
