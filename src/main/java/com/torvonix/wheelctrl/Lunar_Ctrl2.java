@@ -296,6 +296,9 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 			dayWheel.setCurrentItem(lunarDay - 1);
 		}
 
+		// A clamped date takes its weekday from the day now shown.
+		if (!b)
+			cc = new ChineseCalendar(true, lunarYear, month_lunar, lunarDay);
 		int w = cc.get(Calendar.DAY_OF_WEEK);
 		// Maps DAY_OF_WEEK 1..7 onto weekday_name by (w+5)%7. Example: Sunday 1 -> 6, Monday 2 ->
 		// 0.

@@ -12,7 +12,8 @@ import com.torvonix.wheel.WheelView;
 
 /**
  * Minutes and seconds picker. Minutes run 0..30 and seconds 0..59. While minutes are 0, the
- * seconds wheel is swapped for one running 1..59.
+ * seconds wheel is swapped for one running 1..59, so there a wheel index is one less than its
+ * seconds.
  */
 public class MMSS_CtrlForVirgo extends TimeCtrl {
 	int mm;
@@ -66,10 +67,10 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 
 				System.out.println("ss==" + newValue);
 				
-				// Uses the stored minute so the seconds range stays in step with it. ss is still
-				// stored as the raw wheel index.
+				// Uses the stored minute so the seconds range stays in step with it. ss is stored as
+				// the seconds shown, read after any swap.
 				selectChangeWheels(mm);
-				ss = newValue;
+				ss = wheel.getCurrentItem() + 60 - nAdapter2.getItemsCount();
 				
 				if (newValue == 0 || newValue == 30) {
 					wheel.stopScrolling();
@@ -81,8 +82,8 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 			public void onChanged(WheelView wheel, int oldValue,
 					int newValue) {
 
-				selectChangeWheels(newValue);
 				mm = newValue;
+				selectChangeWheels(newValue);
 
 				// Scrolling halts on 0 and 30 so the wheel stops at the ends of the range.
 				if(newValue%30==0) {
@@ -101,12 +102,14 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 		
 
 		mm_Wheel.setCurrentItem(mm);
+		Set_ss(ss);
 
 	}
 
 	/**
 	 * value 0 needs the 1..59 adapter and any other value needs 0..59. Each swap replaces
-	 * nAdapter2, whose count is checked to avoid swapping again.
+	 * nAdapter2, whose count is checked to avoid swapping again, and keeps the seconds shown; 0
+	 * seconds become 1.
 	 */
 	private void selectChangeWheels(int value) {
 
@@ -115,12 +118,15 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 			if (nAdapter2.getItemsCount() != 59) {
 				ss_Wheel.setViewAdapter(createViewAdapter(this.getContext(), 1, 59));
 				if (ss_Wheel.getCurrentItem() != 0) {
+					ss_Wheel.setCurrentItem(ss_Wheel.getCurrentItem() - 1);
 				}
+				ss = ss_Wheel.getCurrentItem() + 1;
 			}
 				
 		} else {
 			if (nAdapter2.getItemsCount() != 60) {
 				ss_Wheel.setViewAdapter(createViewAdapter(this.getContext(), 0, 59));
+				ss_Wheel.setCurrentItem(ss);
 			}
 		}
 	}
@@ -153,7 +159,7 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 	public void Set_ss(int ss) {
 		this.ss = ss;
 		if (ss_Wheel != null)
-			ss_Wheel.setCurrentItem(ss);
+			ss_Wheel.setCurrentItem(ss + nAdapter2.getItemsCount() - 60);
 	}
 
 	public void Set_mm(int mm) {

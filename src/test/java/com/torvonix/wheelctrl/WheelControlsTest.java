@@ -202,7 +202,13 @@ public class WheelControlsTest {
 
         MMSS_CtrlForVirgo mmss = show(new MMSS_CtrlForVirgo(activity, 2, 40));
         assertEquals(2, mmss.Get_mm());
-        mmss.Set_ss(40);
+        assertEquals(40, mmss.ss_Wheel.getCurrentItem());
+        assertEquals(40, mmss.Get_ss());
+        mmss.Set_mm(0); // the seconds wheel now runs 1..59, so 40 s sits one row higher
+        assertEquals(39, mmss.ss_Wheel.getCurrentItem());
+        assertEquals(40, mmss.Get_ss());
+        mmss.Set_mm(5);
+        assertEquals(40, mmss.ss_Wheel.getCurrentItem());
         assertEquals(40, mmss.Get_ss());
         mmss.Set_mm(0);
         mmss.Set_ss(58);
