@@ -93,6 +93,8 @@ public class ClockDataUploader {
 						HttpResponse response =client.execute(httpGet);
 						StatusLine statusLine = response.getStatusLine();
 						int statuscode = statusLine.getStatusCode();
+						// releases the client's connection and socket
+						client.getConnectionManager().shutdown();
 						// Only 2xx responses count as success. A redirect or an error from any
 						// single date marks the whole run as failed.
 						if(statuscode >= 300 || statuscode < 200){
