@@ -7,6 +7,7 @@ import com.torvonix.android.zdclock.logic.impl.TemplateLogicImpl;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -36,11 +37,15 @@ public final class AppState {
         }
     }
 
-    /** Waits out the last seconds of a minute, so that a short test runs within one minute. */
+    /**
+     * Waits out the last seconds of a minute, so that a short test runs within one minute, and
+     * brings Robolectric's clock, which Android's own classes read, up to the real one.
+     */
     public static void awayFromMinuteEnd() throws InterruptedException {
         while (System.currentTimeMillis() % 60000 > 55000) {
             Thread.sleep(100);
         }
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** The armed alarm-alert alarm, or null. */
