@@ -57,7 +57,7 @@ public abstract class BaseActivity extends Activity{
 	 * Reads the saved background choice "bzh"; values 1 to 4 pick bz2 to bz5, and any other value,
 	 * including a missing key (-1), falls back to bz1.
 	 */
-	public void themetbj(){//获得主题背景图片
+	public void applyThemeBackground(){//获得主题背景图片
 		SharedPreferences sett=getSharedPreferences("idea",Context.MODE_PRIVATE);
 		int bzt=sett.getInt("bzh", -1);
 		switch(bzt){

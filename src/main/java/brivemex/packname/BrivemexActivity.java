@@ -19,7 +19,7 @@ public class BrivemexActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		themetbj();
+		applyThemeBackground();
 		for (int id : BACKGROUND_ENTRIES) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -64,7 +64,7 @@ public class BrivemexActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			themetbj();
+			applyThemeBackground();
 		}
 	}
 }

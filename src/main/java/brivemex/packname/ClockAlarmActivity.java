@@ -51,7 +51,7 @@ public class ClockAlarmActivity extends Activity {
 
 	final String ACTION = "android.intent.action.TIME_TICK";
 
-	private MyBroadcastReceiver myBroadcastReceiver;
+	private MyBroadcastReceiver timeTickReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class ClockAlarmActivity extends Activity {
 		textView_now = (TextView) findViewById(R.id.now_time);
 		int m = time_n.minute;
 		int h = time_n.hour;
-		textView_now.setText(timeSet(h, m));
+		textView_now.setText(formatTime(h, m));
 
 		clockLogicImpl = (ClockLogicImpl) ClockLogicImpl
 				.getInstance(ClockAlarmActivity.this);
@@ -90,9 +90,9 @@ public class ClockAlarmActivity extends Activity {
 		ms.setSilentRing(true);
 		// 注册系统广播接收器，确保TextView显示正常时间
 		IntentFilter intentFilter = new IntentFilter(ACTION);
-		myBroadcastReceiver = new MyBroadcastReceiver();
+		timeTickReceiver = new MyBroadcastReceiver();
 		// Registered on the application context; onDestroy unregisters it.
-		getApplicationContext().registerReceiver(myBroadcastReceiver, intentFilter);
+		getApplicationContext().registerReceiver(timeTickReceiver, intentFilter);
 		alarmPlayLogicImpl.play(R.raw.zdclock_alarm, ms);
 
 		// 闹钟停止
@@ -166,7 +166,7 @@ public class ClockAlarmActivity extends Activity {
 
 				textView = (TextView) findViewById(R.id.next_time);
 				textView.setText(getResources().getString(R.string.next_ring)
-						+ timeSet(h_n, m_n));
+						+ formatTime(h_n, m_n));
 				// Snooze is allowed once per alert; afterwards Back no longer snoozes.
 				ib_later.setClickable(false);
 				ib_later.setBackgroundResource(R.drawable.later_disable);
@@ -199,7 +199,7 @@ public class ClockAlarmActivity extends Activity {
 	
 
 	// 规范时间格式
-	public String timeSet(int h, int m) {
+	public String formatTime(int h, int m) {
 		if (m < 10 || h < 10) {
 			String x = m + "";
 			String j = h + "";
@@ -240,7 +240,7 @@ public class ClockAlarmActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		getApplicationContext().unregisterReceiver(myBroadcastReceiver);
+		getApplicationContext().unregisterReceiver(timeTickReceiver);
 		super.onDestroy();
 	}
 
@@ -263,7 +263,7 @@ public class ClockAlarmActivity extends Activity {
 			time.setToNow();
 			int h = time.hour;
 			int m = time.minute;
-			textView_now.setText(timeSet(h, m));
+			textView_now.setText(formatTime(h, m));
 		}
 
 	}

@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zd.upload.DataManager;
+import com.torvonix.android.zdclock.engine.IEngine;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.ClockLogicImpl;
 import com.torvonix.android.zdclock.logic.impl.exception.InvalidNextAlarmTimeException;
 import com.torvonix.android.zdclock.logic.impl.exception.LunarExeption;
@@ -29,8 +30,6 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
 
 	private HHMM_Ctrl ctrl;
 	
-	TextView view1 = null;
-	TextView view2 = null;	
 	private LinearLayout optionLayout1,optionLayout2,optionLayout3;
 	private Button ok;
 	
@@ -48,7 +47,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
 		 */
 		setContentView(R.layout.setting_layout);
 		
-		themetbj();
+		applyThemeBackground();
 		// ctrl is null on every fresh onCreate, so the time wheel is built and added once per
 		// instance.
 		if(ctrl==null){
@@ -61,7 +60,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
 		/*
 		 * 拿出闹钟Tpid为11的模板的闹钟
 		 */
-		clock = ClockLogicImpl.getInstance(this).getClockByTID(11);			
+		clock = ClockLogicImpl.getInstance(this).getClockByTID(Constant.TPL_GET_UP);			
 		
 		if(clock == null){
 			clock = new Clock();
@@ -120,8 +119,8 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
 			calendar.set(Calendar.MINUTE, m);
 			
 			clock.setAlarmTime(calendar.getTimeInMillis());
-			clock.setLoopType(3); //重复模式
-			clock.setTemplateType(11);
+			clock.setLoopType(IEngine.LOOP_TYPE_DAY); //重复模式
+			clock.setTemplateType(Constant.TPL_GET_UP);
 			// Snooze length is 5 * 60 * 1000 = 300,000 ms.
 			clock.setDelayTime(5 * 60 * 1000);  //默认贪睡时间5分钟
 			clock.setEnabled(true);

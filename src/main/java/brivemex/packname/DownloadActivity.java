@@ -24,7 +24,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_layout);
-		themetbj();
+		applyThemeBackground();
 		Bundle extras = getIntent().getExtras();
 		int v = extras == null ? 0 : extras.getInt("V");
 		((TextView) findViewById(R.id.ad_words)).setText(AD_WORDS[v]);

@@ -26,8 +26,7 @@ public class LaterBaseAlarmReceiver extends BaseAlarmReceiver {
     
     @Override
     protected void onStrikePlay(Context context) {
-        DataManager  uploadManager=DataManager.getInstance();
-        uploadManager.writeToFile(context, "ef");
+        DataManager.getInstance().writeToFile(context, "ef");
     }
     
 }

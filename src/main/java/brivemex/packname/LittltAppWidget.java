@@ -13,7 +13,7 @@ public class LittltAppWidget extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clockwidget);
-        themetbj();
+        applyThemeBackground();
         setClickWidget();
     }
 

@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 public class MyAppWidget extends AppWidgetProvider {
     
     // 广播a
-    private static final String UPLOADACTION = "com.android.widget.timeclick.UplaodData";
+    private static final String UPLOAD_ACTION = "com.android.widget.timeclick.UplaodData";
     // 上传时间间隔 现为4小时（单位：毫秒）
     private static final int UPLOAD_TIME = 4 * 60 * 60 * 1000;
     // 广播时间的触发语句标识
@@ -45,11 +45,11 @@ public class MyAppWidget extends AppWidgetProvider {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         Intent iCastIntent = new Intent();
-        iCastIntent.setAction(UPLOADACTION);
+        iCastIntent.setAction(UPLOAD_ACTION);
         PendingIntent piCastPendingIntent = PendingIntent.getBroadcast(context,
                 ALARM_BROADCAST, iCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (isEnable) {
-            am.setRepeating(AlarmManager.RTC, (long) 10 * 1000,
+            am.setRepeating(AlarmManager.RTC, 10 * 1000,
                     UPLOAD_TIME, piCastPendingIntent);
         } else {
             am.cancel(piCastPendingIntent);
@@ -57,9 +57,8 @@ public class MyAppWidget extends AppWidgetProvider {
     }
     
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals(UPLOADACTION)) {
-            DataManager uploadManager=DataManager.getInstance();
-            if(!uploadManager.readIsUploaded(context)){
+        if (intent.getAction().equals(UPLOAD_ACTION)) {
+            if(!DataManager.getInstance().readIsUploaded(context)){
                 try {
                     new ClockDataUploader(context).UploadData();
                 } catch (UnsupportedEncodingException e) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brivemex.propelling.FileUtils;
 import com.torvonix.android.zdclock.util.DownloadManager;
 import com.torvonix.android.zdclock.util.SDCardUtils;
+import com.zd.upload.UploadSetting;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +50,7 @@ public class NotificationDownload {
                 | Notification.FLAG_ONGOING_EVENT;
 
         if (url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("https")) {
-            if (IsSDcardReady(downloadDir)) {
+            if (isSdcardReady(downloadDir)) {
                 Toast.makeText(context, context.getString(R.string.download_begin),
                         Toast.LENGTH_SHORT).show();
                 RemoteViews remoteViews = new RemoteViews(mContext
@@ -60,14 +61,14 @@ public class NotificationDownload {
                         mApkName);
                 notification.contentView = remoteViews;
                 NotificationManager notificationManager = (NotificationManager) mContext
-                        .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(label, notification);
                 DownloadManager.getInstance().download(url, mDirpath, apkName,
                         new BackgroundDownloadListenner());
             } else {
                 Log.i(TAG,ATV+"Without sdcard");
                 Intent intent = new Intent(mContext, DownloadService.class);
-                intent.putExtra("type", 5);
+                intent.putExtra("type", UploadSetting.SERVICE_FAIL_OF_SDCARD);
                 intent.putExtra("url", murl);
                 intent.putExtra("apkName", mApkName);
                 mContext.startService(intent);
@@ -86,7 +87,7 @@ public class NotificationDownload {
         return fileName;
     }
 
-    private boolean IsSDcardReady(String downloadDir) {
+    private boolean isSdcardReady(String downloadDir) {
         boolean result = false;
         mDirpath = SDCardUtils.getPath(downloadDir);
         try {
@@ -108,7 +109,7 @@ public class NotificationDownload {
 
         public void onDownloadFailed(Exception e) {
             Intent intent = new Intent(mContext, DownloadService.class);
-            intent.putExtra("type", 3);
+            intent.putExtra("type", UploadSetting.SERVICE_FAIL_DOWNLOAD_URL);
             intent.putExtra("url", murl);
             intent.putExtra("apkName", mApkName);
             mContext.startService(intent);
@@ -119,32 +120,32 @@ public class NotificationDownload {
             remoteViews.setViewVisibility(R.id.download_notifybar_progress_id,
                     View.INVISIBLE);
             notification.contentView = remoteViews;
-            notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.setLatestEventInfo(mContext, mApkName,
                     mContext.getString(R.string.download_fail_text),
                     PendingIntent.getActivity(mContext, 0, new Intent(),
                             PendingIntent.FLAG_UPDATE_CURRENT));
             NotificationManager notificationManager = (NotificationManager) mContext
-                    .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(label, notification);
         }
 
         public void onDownloading(long downloadedByteSize) {
             // onDownloading方法被犯为太频繁,通知栏被异常关闭
             if (refreshNotificationRate++ % 100 == 0) {
-                double precent = downloadedByteSize * 100 / total;
+                double percent = downloadedByteSize * 100 / total;
                 RemoteViews remoteViews = new RemoteViews(mContext
                         .getPackageName(), R.layout.download_notifybar_layout);
                 remoteViews.setTextViewText(
                         R.id.download_notifybar_progress_text_id,
-                        (int) precent + "%");
+                        (int) percent + "%");
                 remoteViews.setTextViewText(R.id.download_notifybar_title_id,
                         mApkName);
                 remoteViews.setProgressBar(R.id.download_notifybar_progress_id,
                         (int) total, (int) downloadedByteSize, false);
                 notification.contentView = remoteViews;
                 NotificationManager notificationManager = (NotificationManager) mContext
-                        .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(label, notification);
             }
         }
@@ -154,7 +155,7 @@ public class NotificationDownload {
                 onDownloadFailed(new FileNotFoundException());
             } else {
                 Intent intent = new Intent(mContext, DownloadService.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", UploadSetting.SERVICE_FINISH_DOWNLOAD_URL);
                 intent.putExtra("url", murl);
                 intent.putExtra("apkName", mApkName);
                 mContext.startService(intent);
@@ -174,12 +175,12 @@ public class NotificationDownload {
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         mContext, 0, promptInstall, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentIntent = pendingIntent;
-                notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
+                notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notification.setLatestEventInfo(mContext, mApkName,
                         mContext.getString(R.string.download_finish_text),
                         pendingIntent);
                 NotificationManager notificationManager = (NotificationManager) mContext
-                        .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(label, notification);
                 mContext.startActivity(promptInstall);
             }
@@ -194,7 +195,7 @@ public class NotificationDownload {
                     mApkName);
             notification.contentView = remoteViews;
             NotificationManager notificationManager = (NotificationManager) mContext
-                    .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(label, notification);
             total = totalByteSize;
         }

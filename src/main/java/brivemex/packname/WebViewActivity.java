@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zd.upload.DataManager;
+import com.zd.upload.UploadSetting;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public class WebViewActivity extends Activity {
     private static final String CHINESE_WEBSITE = "http://www.vendor.example/mobile/web/index_cn.html";
     private static final String TRADITIONAL_WEBSITE = "http://www.vendor.example/mobile/web/index_tw.html";
 
-    private DownloadBroadcast downloadboradcast;
+    private DownloadBroadcast downloadBroadcast;
     private WebView mWebView;
     private boolean error = false;
     
@@ -34,8 +35,8 @@ public class WebViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("FunclockBroadcast");
-        downloadboradcast = new DownloadBroadcast();
-        registerReceiver(downloadboradcast, filter);
+        downloadBroadcast = new DownloadBroadcast();
+        registerReceiver(downloadBroadcast, filter);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.webview_layout);
@@ -122,7 +123,7 @@ public class WebViewActivity extends Activity {
     private void download(String url) {
         Intent intent = new Intent(this, DownloadService.class);
         intent.putExtra("url", url);
-        intent.putExtra("downloadDir", "TransformersDownload");
+        intent.putExtra("downloadDir", UploadSetting.SOFTWARE_NAME);
         String apkName = (Uri.parse(url)).getQueryParameter("name");
         if (apkName != null) {
             apkName = new File(apkName).getName();
@@ -131,7 +132,7 @@ public class WebViewActivity extends Activity {
             }
         }
         intent.putExtra("apkName", apkName);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", UploadSetting.SERVICE_ADD_DOWNLOAD_URL);
         startService(intent);
     }
 
@@ -149,7 +150,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(downloadboradcast);
+        unregisterReceiver(downloadBroadcast);
         super.onDestroy();
     }
 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.android.zdclock.util.DownloadManager;
@@ -27,10 +26,8 @@ public class guidepage extends BaseActivity implements View.OnClickListener {
 	NotificationManager notificationManager;
 	private static DownloadManager instDownloadManager;
 	CheckBox show_or_not;
-	TextView view1 = null;
-	TextView view2 = null;
-	boolean mg;
-	boolean bl;
+	boolean mainOrNot;
+	boolean skipGuide;
     SharedPreferences setting;
 	private boolean appInstalled = false;
 	
@@ -41,18 +38,18 @@ public class guidepage extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		setting = getSharedPreferences("idea", MODE_PRIVATE);
-		mg = setting.getBoolean("mainOrNot", true);
-		bl = setting.getBoolean("tf", false);
-		System.out.println("bl" + bl);
-		System.out.println("mg" + mg);
+		mainOrNot = setting.getBoolean("mainOrNot", true);
+		skipGuide = setting.getBoolean("tf", false);
+		System.out.println("skipGuide" + skipGuide);
+		System.out.println("mainOrNot" + mainOrNot);
 		// the guide is skipped once the user has ticked the check box
-		if (bl && mg == true ) {
+		if (skipGuide && mainOrNot) {
 			Intent intent = new Intent();
 			intent.setClass(this, BrivemexActivity.class);
 			startActivity(intent);
 			finish();
 		}
-		if (mg == false) {
+		if (!mainOrNot) {
 
 			SharedPreferences.Editor editor = setting.edit();
 			editor.putBoolean("mainOrNot", true);
@@ -63,7 +60,7 @@ public class guidepage extends BaseActivity implements View.OnClickListener {
 		show_or_not = (CheckBox) findViewById(R.id.show_or_not);
 		findViewById(R.id.gdownload).setOnClickListener(this);
 		findViewById(R.id.gmore).setOnClickListener(this);
-		if (bl) {
+		if (skipGuide) {
 			show_or_not.setChecked(true);
 		} else {
 			show_or_not.setChecked(false);

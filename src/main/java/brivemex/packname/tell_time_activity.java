@@ -35,7 +35,7 @@ public class tell_time_activity extends BaseActivity implements View.OnClickList
 		choice = getResources().getStringArray(R.array.tell_time_text);
 
 		setContentView(R.layout.tell_time_act);
-		themetbj();
+		applyThemeBackground();
 		turnview();
 	}
 	public void turnview()
@@ -125,8 +125,7 @@ public class tell_time_activity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.tad:
 			DataManager.getInstance().writeToFile(this, "ao");
-			GoMore gm = new GoMore();
-			Intent googleIntent = gm.getMarketIntent(getApplicationContext(), "com.android.vending", "market://search?q=torvonix");
+			Intent googleIntent = new GoMore().getMarketIntent(getApplicationContext(), "com.android.vending", "market://search?q=torvonix");
 			if(googleIntent == null)
 			{
 				googleIntent = new Intent();

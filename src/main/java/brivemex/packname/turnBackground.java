@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -84,36 +83,36 @@ public class turnBackground extends BaseActivity implements View.OnClickListener
 		
 
 		position = intent.getExtras().getInt("BZ");
-		LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.basebj);
+		LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.basebj);
 
 		switch (position) {
 		case 0:
 
 			
 			id = R.drawable.dbz1;
-			relativeLayout.setBackgroundResource(R.drawable.bz1);
+			backgroundLayout.setBackgroundResource(R.drawable.bz1);
 			break;
 
 		case 1:
 
 			id = R.drawable.dbz2;
-			relativeLayout.setBackgroundResource(R.drawable.bz2);
+			backgroundLayout.setBackgroundResource(R.drawable.bz2);
 			break;
 		case 2:
 
 			id = R.drawable.dbz3;
-			relativeLayout.setBackgroundResource(R.drawable.bz3);
+			backgroundLayout.setBackgroundResource(R.drawable.bz3);
 			break;
 
 		case 3:
 
 			id = R.drawable.dbz4;
-			relativeLayout.setBackgroundResource(R.drawable.bz4);
+			backgroundLayout.setBackgroundResource(R.drawable.bz4);
 			break;
 		case 4:
 
 			id = R.drawable.dbz5;
-			relativeLayout.setBackgroundResource(R.drawable.bz5);
+			backgroundLayout.setBackgroundResource(R.drawable.bz5);
 			break;
 
 
@@ -134,7 +133,6 @@ public class turnBackground extends BaseActivity implements View.OnClickListener
 					
 						if (id == -1) {
 							wallpaperManager.setBitmap(pendingBitmap);
-							Log.i("Test", " hkjh");
 							} else if (id != 0) {
 							wallpaperManager.setResource(id);
 							
@@ -152,6 +150,6 @@ public class turnBackground extends BaseActivity implements View.OnClickListener
 	}
 
 	public void onClick(View v) {
-		turnBackground.this.finish();
+		finish();
 	}
 }
