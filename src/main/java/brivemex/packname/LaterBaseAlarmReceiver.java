@@ -15,8 +15,8 @@ import java.util.List;
 public class LaterBaseAlarmReceiver extends BaseAlarmReceiver {
 
     @Override
-    protected void onClockAarmed(Context context, long currAlarmTime, List<Clock> clock_list) {
-        super.onClockAarmed(context, currAlarmTime, clock_list);
+    protected void onClockAlarmed(Context context, long currAlarmTime, List<Clock> clock_list) {
+        super.onClockAlarmed(context, currAlarmTime, clock_list);
         Intent intent = new Intent();
         intent.putExtra("extra_key_clock", clock_list.get(0));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import com.torvonix.android.zdclock.engine.looper.ITimeLooper;
 import com.torvonix.android.zdclock.engine.looper.TimeLooperFactory;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.exception.LunarExeption;
 import com.torvonix.android.zdclock.logic.impl.exception.UnsupportLoopTypeException;
 import com.torvonix.android.zdclock.util.CommonUtils;
@@ -105,12 +106,12 @@ public abstract class TimeLooperEngine<T extends LoopTimer> implements IEngine<T
 		} else {
 			// preTime picks the step size: under one hour steps by minute, under one day by hour,
 			// otherwise by day.
-			if (preTime < 3600000L) {
-				return findLastestTime(onTime, 60000L);
-			} else if (preTime < 86400000L) {
-				return findLastestTime(onTime, 3600000L);
+			if (preTime < Constant.MILLISECONDS_OF_ONE_HOUR) {
+				return findLatestTime(onTime, Constant.MILLISECONDS_OF_ONE_MINUTE);
+			} else if (preTime < Constant.MILLISECONDS_OF_ONE_DAY) {
+				return findLatestTime(onTime, Constant.MILLISECONDS_OF_ONE_HOUR);
 			} else {
-				return findLastestTime(onTime, 86400000L);
+				return findLatestTime(onTime, Constant.MILLISECONDS_OF_ONE_DAY);
 			}
 		}
 	}
@@ -120,7 +121,7 @@ public abstract class TimeLooperEngine<T extends LoopTimer> implements IEngine<T
 	 * earliest future reminder on that grid. Example: onTime now+150s, offset 60000 gives now+30s.
 	 * If onTime itself is past, onTime is returned unchanged.
 	 */
-	private long findLastestTime(long onTime, long prevOffset) {
+	private long findLatestTime(long onTime, long prevOffset) {
 		long targetTime = onTime;
 		
 		while(true) {
@@ -180,7 +181,7 @@ public abstract class TimeLooperEngine<T extends LoopTimer> implements IEngine<T
 		
 		//取消上次的alarm
 		cancelLastAlarmTime(cm, am);
-		PendingIntent sender = getdAlarmPendingIntent(nextAlarmTime);
+		PendingIntent sender = getAlarmPendingIntent(nextAlarmTime);
 		am.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, sender);
 		cm.setLastAlarmTime(nextAlarmTime);
 		
@@ -207,11 +208,11 @@ public abstract class TimeLooperEngine<T extends LoopTimer> implements IEngine<T
 	private void cancelLastAlarmTime(ConfigManager cm, AlarmManager am) {
 		long lastAlarmTime = cm.getLastAlarmTime();
 		if (lastAlarmTime > 0) {
-			am.cancel(getdAlarmPendingIntent(lastAlarmTime));
+			am.cancel(getAlarmPendingIntent(lastAlarmTime));
 		}
 	}
 	
-	private PendingIntent getdAlarmPendingIntent(long nextAlarmTime) {
+	private PendingIntent getAlarmPendingIntent(long nextAlarmTime) {
 		Intent intent = new Intent();
 		intent.setAction("com.torvonix.android.zdclock.ACTION_ALARM_ALERT");
 		intent.putExtra("com.torvonix.android.zdclock.NextAlarmTime", nextAlarmTime);

@@ -280,7 +280,7 @@ public final class ConfigManager {
      * Returns the update interval in milliseconds: one day, seven days, or 0 for never. Any
      * unknown stored value falls back to one day.
      */
-    public long getUpdateFrequence() {
+    public long getUpdateFrequency() {
         long frequency = 1000L * 60 * 60 * 24;
         String key = mContext.getString(R.string.pref_update_type_key);
         String everyDay = mContext.getString(R.string.pref_update_type_every_day);
@@ -311,7 +311,7 @@ public final class ConfigManager {
     /**
      * Increments the remind count and stamps the current time in one commit.
      */
-    public void updateRimindUpdateTimes() {
+    public void updateRemindUpdateTimes() {
         Editor editor = sp.edit();
         editor.putInt(REMIND_UPDATE_TIMES_KEY, getRemindUpdateTimes() + 1);
         editor.putLong(LAST_REMIND_UPDATE_TIMESTAMP_KEY, System.currentTimeMillis());
@@ -395,7 +395,7 @@ public final class ConfigManager {
         int type = sp.getInt(PREF_KEY_STRIKE_PACKAGE_TYPE, -1);
         if (type == -1) {
             strikePackage.setName(mContext.getString(R.string.str_default_strike_name));
-            strikePackage.setType(0);
+            strikePackage.setType(Constant.STRIKE_TYPE_DEFAULT);
         } else {
             strikePackage.setName(sp.getString(PREF_KEY_STRIKE_PACKAGE_NAME, ""));
             strikePackage.setType(type);

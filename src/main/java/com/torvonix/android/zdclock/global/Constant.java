@@ -34,7 +34,7 @@ public class Constant {
     /**
      * Year value 1000 is used as a marker, not a real calendar year.
      */
-    public final static int INGORE_OR_UNSUPPORT_YEAR = 1000;
+    public final static int IGNORE_OR_UNSUPPORTED_YEAR = 1000;
     //铃声音量初始值
     public static final int DEFAULT_RING_VOLUME = 80;
     
@@ -214,7 +214,7 @@ public class Constant {
      * The stored key is spelled "show_igonre_year"; changing it would stop reading data saved
      * under the old key.
      */
-    public static final String TPL_MAP_KEY_SHOW_INGORE_YEAR = "show_igonre_year";
+    public static final String TPL_MAP_KEY_SHOW_IGNORE_YEAR = "show_igonre_year";
     
     //loop type
     public final static int RING_TYPE_ALL_TIME = 0;//总是
@@ -305,14 +305,14 @@ public class Constant {
      * 60 * 60 * 1000 = 3,600,000 ms. Products with other ints stay int, so cast to long when
      * multiplying by large counts.
      */
-    public static final int MILI_SECONDS_OF_ONE_HOUR = 60 * 60 * 1000;
+    public static final int MILLISECONDS_OF_ONE_HOUR = 60 * 60 * 1000;
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000 fits in an int, but multiplying it by about 25 or more days
      * in int arithmetic overflows past 2^31 - 1; widen to long before scaling.
      */
-    public static final int MILI_SECONDS_OF_ONE_DAY = 24 * 60 * 60 * 1000;
-    public static final int MILI_SECONDS_OF_ONE_MINUTE = 60 * 1000;
-    public static final int MILI_SECONDS_OF_ONE_SECOND = 1000;
+    public static final int MILLISECONDS_OF_ONE_DAY = 24 * 60 * 60 * 1000;
+    public static final int MILLISECONDS_OF_ONE_MINUTE = 60 * 1000;
+    public static final int MILLISECONDS_OF_ONE_SECOND = 1000;
 
 
     public static final String APP_DIR_RECORD = APP_DIR_ROOT + "/record";
@@ -388,7 +388,7 @@ public class Constant {
         public static final String KEY_ACTION_NAME = "an";
         public static final String KEY_UUID = "uuid";
         public static final String KEY_SID = "s";
-        public static final String KEY_VERTION = "av";
+        public static final String KEY_VERSION = "av";
         public static final String KEY_CHANNEL = "ch";
         public static final String KEY_PACKAGE_CHANNEL = "ch2";
         public static final String KEY_SDK = "sv";
@@ -423,7 +423,7 @@ public class Constant {
          * Same value "rv" as KEY_ROM, so a ring length and a ROM version in one report would share
          * a key.
          */
-        public static final String KEY_RING_LENTH = "rv";
+        public static final String KEY_RING_LENGTH = "rv";
         public static final String KEY_WIDGET_USE = "wu";
         
         /**

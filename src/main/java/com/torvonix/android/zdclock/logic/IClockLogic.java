@@ -25,7 +25,7 @@ public interface IClockLogic extends IEngine<Clock> {
 
     int getEnabledClockCount();
 
-    List<Clock> getAllCLockList();
+    List<Clock> getAllClockList();
 	
 	int getClockCountByNextAlarmTime(long startTime);
 

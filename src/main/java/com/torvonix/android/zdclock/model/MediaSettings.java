@@ -41,7 +41,7 @@ public class MediaSettings implements Serializable {
 	 * Copies every field, including id, into to, which is mutated in place; the ringtone strings
 	 * are shared by reference. Both arguments must be non-null.
 	 */
-	public static void BeanCopy(MediaSettings from,MediaSettings to){
+	public static void beanCopy(MediaSettings from,MediaSettings to){
 		to.duration = from.duration;
 		to.id =from.id;
 		to.isCresc = from.isCresc;

@@ -63,7 +63,7 @@ public class BaseAlarmReceiver extends BroadcastReceiver {
 
                     // Called only with the clocks left after the strike clock is removed, so
                     // subclasses never see the strike entry.
-                    onClockAarmed(context, currAlarmTime, clockList);
+                    onClockAlarmed(context, currAlarmTime, clockList);
 
                 }
 
@@ -77,7 +77,7 @@ public class BaseAlarmReceiver extends BroadcastReceiver {
      * @param currAlarmTime
      * @param clockList
      */
-    protected void onClockAarmed(Context context, long currAlarmTime, List<Clock> clockList) {
+    protected void onClockAlarmed(Context context, long currAlarmTime, List<Clock> clockList) {
     }
 
     /**

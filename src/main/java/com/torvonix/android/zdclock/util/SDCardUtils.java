@@ -44,7 +44,7 @@ public class SDCardUtils {
         }
     }
 
-    public static boolean FileIsExist(String aPath) {
+    public static boolean fileIsExist(String aPath) {
         File f = new File(aPath);
         if (f != null) {
             if (!f.exists()) {

@@ -2,6 +2,7 @@ package com.torvonix.android.zdclock.util;
 
 import android.content.Context;
 
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.R;
 
 import java.util.Calendar;
@@ -21,11 +22,11 @@ public class TimeUtils {
     }
 
     public static long nowCorrectToSecond() {
-        return now() / 1000 * 1000;
+        return now() / Constant.MILLISECONDS_OF_ONE_SECOND * Constant.MILLISECONDS_OF_ONE_SECOND;
     }
 
     public static long nowCorrectToMinute() {
-        return now() / 60000 * 60000;
+        return now() / Constant.MILLISECONDS_OF_ONE_MINUTE * Constant.MILLISECONDS_OF_ONE_MINUTE;
     }
 
     /** The first and the last millisecond of today. */
@@ -62,7 +63,7 @@ public class TimeUtils {
     }
 
     /** Compares two points of a year given as month, day, hour and minute. */
-    public static int compareTimeIngoreYear(int month, int day, int hour, int minute,
+    public static int compareTimeIgnoreYear(int month, int day, int hour, int minute,
             int month2, int day2, int hour2, int minute2) {
         long first = ((month * 32L + day) * 24 + hour) * 60 + minute;
         long second = ((month2 * 32L + day2) * 24 + hour2) * 60 + minute2;
@@ -92,7 +93,7 @@ public class TimeUtils {
     }
 
     /** Year, month and day of an eight-digit yyyyMMdd date such as 20240315. */
-    public static int[] getDateFromFormatedString(String date) {
+    public static int[] getDateFromFormattedString(String date) {
         return new int[] { Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)),
                 Integer.parseInt(date.substring(6, 8)) };
     }

@@ -68,7 +68,7 @@ public class EngineLogicTest {
         assertTrue(strike.enabled(hours));
         assertTrue(strike.isEnabled());
         assertArrayEquals(hours, strike.getHourOfDayStates());
-        List<Clock> strikes = ClockLogicImpl.getInstance(context).getAllCLockList();
+        List<Clock> strikes = ClockLogicImpl.getInstance(context).getAllClockList();
         assertEquals(1, strikes.size());
         assertEquals(22, strikes.get(0).getTemplateType());
         Calendar next = Calendar.getInstance();

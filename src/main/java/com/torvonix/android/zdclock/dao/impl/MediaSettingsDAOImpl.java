@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torvonix.android.zdclock.dao.AppDatabaseConfig;
 import com.torvonix.android.zdclock.dao.IMediaSettingsDAO;
 import com.torvonix.android.zdclock.dao.base.BaseDAO;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.util.DefaultRingtoneUtils;
 
@@ -106,10 +107,10 @@ public class MediaSettingsDAOImpl extends BaseDAO<MediaSettings> implements IMed
     private void initDefault(SQLiteDatabase db) {
         String[] rt = DefaultRingtoneUtils.getDefaultRingtone(getContext());
         // rt[0] and rt[1] are written as ring tone path and name, in that order; all three rows
-        // share the same volume 80 and 60000 ms duration.
-        save(db, new MediaSettings(DEFAULT_TEMPLATE_TYPE, 80, true, false, false, 60000L, rt[0], rt[1]));
-        save(db, new MediaSettings(11, 80, true, true, true, 60000L, rt[0], rt[1]));
-        save(db, new MediaSettings(16, 80, true, true, true, 60000L, rt[0], rt[1]));
+        // share the same default volume and one-minute duration.
+        save(db, new MediaSettings(DEFAULT_TEMPLATE_TYPE, Constant.DEFAULT_RING_VOLUME, true, false, false, Constant.MILLISECONDS_OF_ONE_MINUTE, rt[0], rt[1]));
+        save(db, new MediaSettings(Constant.TPL_GET_UP, Constant.DEFAULT_RING_VOLUME, true, true, true, Constant.MILLISECONDS_OF_ONE_MINUTE, rt[0], rt[1]));
+        save(db, new MediaSettings(Constant.TPL_SHIFTS, Constant.DEFAULT_RING_VOLUME, true, true, true, Constant.MILLISECONDS_OF_ONE_MINUTE, rt[0], rt[1]));
     }
 
     @Override

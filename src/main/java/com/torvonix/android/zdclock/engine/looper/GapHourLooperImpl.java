@@ -1,12 +1,13 @@
 package com.torvonix.android.zdclock.engine.looper;
 
 import com.torvonix.android.zdclock.engine.LoopTimer;
+import com.torvonix.android.zdclock.global.Constant;
 
 public class GapHourLooperImpl extends GapLooper {
 
     @Override
     protected long getGapMillis(LoopTimer loopTimer) {
         // Gap list entries are in hours for this type; 2 gives 7200000 ms.
-        return (Long) loopTimer.getLoopGapValueList().get(0) * 60 * 60 * 1000;
+        return loopTimer.getLoopGapValueList().get(0) * Constant.MILLISECONDS_OF_ONE_HOUR;
     }
 }

@@ -60,7 +60,7 @@ public class GapLooper extends BaseLooper {
 
     protected long getGapMillis(LoopTimer loopTimer) {
         // Entries are raw milliseconds here; subclasses override this to change the unit.
-        return (Long) loopTimer.getLoopGapValueList().get(0);
+        return loopTimer.getLoopGapValueList().get(0);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GapLooper extends BaseLooper {
 
     @Override
     public String getLoopGapString(Context context, LoopTimer loopTimer) {
-        String gapTime = TimeDistanceUtils.getUnitTimeString(context, (Long) loopTimer.getLoopGapValueList().get(0), 0);
+        String gapTime = TimeDistanceUtils.getUnitTimeString(context, loopTimer.getLoopGapValueList().get(0), 0);
         return context.getString(R.string.str_gap_x, gapTime);
     }
 }

@@ -1,5 +1,7 @@
 package com.torvonix.android.zdclock.engine.looper;
 
+import com.torvonix.android.zdclock.engine.IEngine;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,17 +15,17 @@ public class TimeLooperFactory {
 
     //key为循环类型
     static {
-        mTimeLooper.put(3, new DayLooperImpl());
-        // WeekLooperImpl and YearLooperImpl take codes 2 and 0; codes 4 and 9 have no looper.
-        mTimeLooper.put(2, new WeekLooperImpl());
-        mTimeLooper.put(1, new MonthLooperImpl());
-        mTimeLooper.put(0, new YearLooperImpl());
-        mTimeLooper.put(5, new NoneLooperImpl());
-        mTimeLooper.put(6, new ExplicitLooperImpl());
-        mTimeLooper.put(7, new CustomDayUnitLooper());
-        mTimeLooper.put(8, new CustomWeekUnitLooper());
-        mTimeLooper.put(10, new GapMonthLooperImpl());
-        mTimeLooper.put(11, new GapLooper());
+        mTimeLooper.put(IEngine.LOOP_TYPE_DAY, new DayLooperImpl());
+        // Codes 4 and 9 have no looper.
+        mTimeLooper.put(IEngine.LOOP_TYPE_WEEK, new WeekLooperImpl());
+        mTimeLooper.put(IEngine.LOOP_TYPE_MONTH, new MonthLooperImpl());
+        mTimeLooper.put(IEngine.LOOP_TYPE_YEAR, new YearLooperImpl());
+        mTimeLooper.put(IEngine.LOOP_TYPE_NONE_IN_ONE_DAY, new NoneLooperImpl());
+        mTimeLooper.put(IEngine.LOOP_TYPE_NONE_EXPLICIT, new ExplicitLooperImpl());
+        mTimeLooper.put(IEngine.LOOP_TYPE_CUSTOM_DAY_UNIT, new CustomDayUnitLooper());
+        mTimeLooper.put(IEngine.LOOP_TYPE_CUSTOM_WEEK_UNIT, new CustomWeekUnitLooper());
+        mTimeLooper.put(IEngine.LOOP_TYPE_GAP_MONTH, new GapMonthLooperImpl());
+        mTimeLooper.put(IEngine.LOOP_TYPE_GAP_CUSTOM, new GapLooper());
     }
 
     public static ITimeLooper getTimeLooper(int loopType) {

@@ -63,7 +63,7 @@ public class YearLooperImpl extends BaseLooper {
 
         // Compares the base time with the alarm's day and time in the largest loop month, ignoring
         // the year. A result above 1 means the base is still before that point in this year.
-        int compareResult = TimeUtils.compareTimeIngoreYear(baseMonth,
+        int compareResult = TimeUtils.compareTimeIgnoreYear(baseMonth,
                 baseDayOfMonth, baseHourOfDay, baseMinute, (int) maxMonth, dayOfMonth,
                 alarmHourOfDay, alarmMinute);
 
@@ -81,7 +81,7 @@ public class YearLooperImpl extends BaseLooper {
                 int lastDayOfMonth = TimeUtils.getLastDayOfMonth(calBase);
                 dayOfMonth = lastDayOfMonth < alarmDayOfMonth ? lastDayOfMonth
                         : alarmDayOfMonth;
-                int result = TimeUtils.compareTimeIngoreYear(nextMonth.intValue(),
+                int result = TimeUtils.compareTimeIgnoreYear(nextMonth.intValue(),
                         dayOfMonth, alarmHourOfDay, alarmMinute, baseMonth,
                         baseDayOfMonth, baseHourOfDay, baseMinute);
 
@@ -118,7 +118,7 @@ public class YearLooperImpl extends BaseLooper {
         String strLunar = loopTimer.getLunar();
 
         if (CommonUtils.isNotEmpty(strLunar))
-            return (long) TimeUtils.getDateFromFormatedString(strLunar)[1];
+            return (long) TimeUtils.getDateFromFormattedString(strLunar)[1];
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(loopTimer.getAlarmTime());

@@ -8,6 +8,7 @@ import com.torvonix.android.zdclock.dao.IExtraInfoDAO;
 import com.torvonix.android.zdclock.dao.IHistoryClockDAO;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.engine.TimeLooperEngine;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.engine.looper.ITimeLooper;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
@@ -70,20 +71,20 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public List<Clock> getPageAlarmStyleClockList() {
-		final int[] tpyes = mTemplateLogic.getTemplateTypeByAlarmStyle(0);
+		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(Constant.ALARM_STYLE_PAGE);
 		
-		return mClockDAO.findListByTemplateTypes(tpyes);
+		return mClockDAO.findListByTemplateTypes(types);
 	}
 	
 	@Override
 	public Clock getNextPageAlarmClock() throws NoClockInOneMonthException {		
-		final int[] tpyes = mTemplateLogic.getTemplateTypeByAlarmStyle(0);
-		Clock clock = mClockDAO.findNextAlarmClock(tpyes);
+		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(Constant.ALARM_STYLE_PAGE);
+		Clock clock = mClockDAO.findNextAlarmClock(types);
 		
 		// A missing next clock returns null; an existing one that is not within one month raises
 		// NoClockInOneMonthException instead.
 		if (clock != null) {
-			clock = mClockDAO.findNextAlarmClockInOneMonth(tpyes);			
+			clock = mClockDAO.findNextAlarmClockInOneMonth(types);			
 			if (clock == null) {
 				throw new NoClockInOneMonthException();
 			}
@@ -94,9 +95,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public List<Clock> getMissPageStyleClockList() {
-		final int[] tpyes = mTemplateLogic.getTemplateTypeByAlarmStyle(0);
+		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(Constant.ALARM_STYLE_PAGE);
 
-		return mClockDAO.findBeforeList(tpyes);
+		return mClockDAO.findBeforeList(types);
 	}
 	
 	@Override
@@ -107,9 +108,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		if (findClock == null) {
 			tempClock.setId(0);
 			
-			if (tempClock.getTemplateType() == 7) {
+			if (tempClock.getTemplateType() == Constant.TPL_COUNT_DOWN) {
 				// A history entry whose clock is gone is restored as a new clock (id 0); for
-				// template type 7 the original gap between create time and on-time is replayed
+				// a count-down the original gap between create time and on-time is replayed
 				// from now, e.g. a 300000 ms gap gives an alarm 5 minutes from now.
 				long cutSecond = clock.getOnTime() - clock.getClockCreateTime();
 				tempClock.setAlarmTime(System.currentTimeMillis() + cutSecond);
@@ -128,9 +129,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public List<Clock> getPageAlarmStyleClockList(long timestamp) {
-		final int[] tpyes = mTemplateLogic.getTemplateTypeByAlarmStyle(0);
+		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(Constant.ALARM_STYLE_PAGE);
 		
-		return mClockDAO.findListByNextAlarmTime(timestamp, tpyes);
+		return mClockDAO.findListByNextAlarmTime(timestamp, types);
 	}
 
 	@Override
@@ -140,7 +141,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public int getPageStyleClockPosition(long id) {
-		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(0);
+		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(Constant.ALARM_STYLE_PAGE);
 		
 		return mClockDAO.findPosInListOrByNextAlarmTimeAsc(id, types); 
 	}
@@ -152,12 +153,12 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public int getMissPageStyleClockCount() {
-		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(0);
+		final int[] types = mTemplateLogic.getTemplateTypeByAlarmStyle(Constant.ALARM_STYLE_PAGE);
 		return mClockDAO.countBefore(types);
 	}
 	
 	@Override
-	public List<Clock> getAllCLockList() {
+	public List<Clock> getAllClockList() {
 		return mClockDAO.findAll();
 	}
 	
@@ -207,7 +208,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 
 			// One schedule call follows the whole batch; a clock failing validation is logged and
 			// skipped so the rest are still added.
-			schedule(3);
+			schedule(Constant.SCHEDULE_ACTION_ADD);
 		}
 	}
 	
@@ -217,7 +218,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		if (clock != null) {
 			verifyAndSetClock(clock);
 			
-			// Template types 7 and 8 keep second precision in their create time; every other clock
+			// Count-down and steal-vegetables clocks keep second precision in their create time; every other clock
 			// is truncated to the minute.
 			if (isCorrectToSecond(clock)) {
 				clock.setCreateTime(TimeUtils.nowCorrectToSecond());
@@ -235,12 +236,12 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		return done;
 	}
 	
-	// only one clock of template type 22 may exist
+	// only one strike clock may exist
 	private void checkStrike(Clock clock) throws UniqueClockException {
-		if (clock.getTemplateType() == 22) {
-			Clock tmp = mClockDAO.findByTemplateType(22);
+		if (clock.getTemplateType() == Constant.TPL_STRIKE) {
+			Clock tmp = mClockDAO.findByTemplateType(Constant.TPL_STRIKE);
 			if (tmp != null) {
-				// A new clock (id 0) or one with a different id is refused when a type 22 clock
+				// A new clock (id 0) or one with a different id is refused when a strike clock
 				// already exists; re-saving that same clock passes.
 				if (clock.getId() == 0 || clock.getId() != tmp.getId()) {
 					throw new UniqueClockException();
@@ -262,9 +263,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		
 		Calendar alarmCalendar = Calendar.getInstance();
 		alarmCalendar.setTimeInMillis(clock.getAlarmTime());
-		// A year below 1000 marks an alarm time given without a real year; the current year is put
-		// in so on-time computation has a usable date.
-		if (alarmCalendar.get(Calendar.YEAR) < 1000) {
+		// A year below IGNORE_OR_UNSUPPORTED_YEAR marks an alarm time given without a real year;
+		// the current year is put in so on-time computation has a usable date.
+		if (alarmCalendar.get(Calendar.YEAR) < Constant.IGNORE_OR_UNSUPPORTED_YEAR) {
 			Calendar now = Calendar.getInstance();
 			alarmCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
 			clock.setAlarmTime(alarmCalendar.getTimeInMillis());
@@ -287,9 +288,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		Logger.i("next alarm time is " + getDateStr(clock.getNextAlarmTime()));
 		Logger.i("alarm time is " + getDateStr(clock.getAlarmTime()));
 		
-		// A missing or non-positive delay defaults to 10 minutes (10 * 60 * 1000 = 600000 ms).
+		// A missing or non-positive delay defaults to 10 minutes.
 		if (clock.getDelayTime() <= 0) {
-				clock.setDelayTime(10 * 60 * 1000);
+				clock.setDelayTime(Constant.DEFAULT_DELAY_TIME);
 		}
 		
 		if (!CommonUtils.isNotEmpty(clock.getTitle())) {
@@ -315,13 +316,12 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		if (clock != null) {
 			boolean isUpdate = clock.getId() > 0;
 			
-			// Operation type 2 marks an edit and 3 an add; scheduling only happens when the DAO
-			// reports success.
-			int operateType = 2;
+			// Scheduling only happens when the DAO reports success.
+			int operateType = Constant.SCHEDULE_ACTION_UPDATE;
 			if (isUpdate) {
 				done = editClock(clock);
 			} else {
-				operateType = 3;
+				operateType = Constant.SCHEDULE_ACTION_ADD;
 				done = addClock(clock);
 			}
 			
@@ -397,7 +397,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			// Non-looping clocks are deleted once finished; looping ones advance to their next
 			// occurrence. Nothing happens, not even scheduling, when the loop type has no looper.
 			if (clock.isCreateHistory()) {
-				saveClockHistoryFromClock(clock, dealType, 0);
+				saveClockHistoryFromClock(clock, dealType, Constant.HISTORY_TYPE_FINISH);
 			}
 			
 			ITimeLooper timeLooper = getTimeLooper(clock.getLoopType());
@@ -420,7 +420,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		if (clockList != null) {
 			for (Clock clock : clockList) {
 				try {
-					finishClock(clock, 1);
+					finishClock(clock, Constant.DEAL_TYPE_AUTO);
 				} catch (InvalidLoopGapValueListException e) {
 					Logger.e("finishClock", e);
 				}
@@ -431,7 +431,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	@Override
 	public boolean finishClock(Clock clock) {
 		try {
-			finishClock(clock, 0);
+			finishClock(clock, Constant.DEAL_TYPE_USER);
 		} catch (InvalidLoopGapValueListException e) {
 			Logger.e(e);
 			return false;
@@ -449,10 +449,10 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			throw new ClockCannotDelayException();
 		}
 		
-		// Only auto delays (dealType 1) and template type 11 count against the delay counter;
-		// every other delay resets the delay state instead.
-		boolean isLimit = dealType == 1
-						|| clock.getTemplateType() == 11;
+		// Only auto delays and get-up clocks count against the delay counter; every other delay
+		// resets the delay state instead.
+		boolean isLimit = dealType == Constant.DEAL_TYPE_AUTO
+						|| clock.getTemplateType() == Constant.TPL_GET_UP;
 	
 		
 		// When the stored on-time is still ahead, a delay may never push the alarm past it; the
@@ -464,10 +464,10 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		} else {
 			// The on-time has passed, so for a looping clock a delay reaching the next loop
 			// occurrence is capped there and the skipped occurrence is recorded as history with
-			// dealType 1 and type 1.
+			// an auto deal type as unfinished.
 			Clock dbClock = mClockDAO.find(clock.getId());
 			if (onTime >= dbClock.getNextAlarmTime() && isLoop(dbClock)) {
-				saveClockHistoryFromClock(clock, 1, 1);
+				saveClockHistoryFromClock(clock, Constant.DEAL_TYPE_AUTO, Constant.HISTORY_TYPE_UNFINISH);
 				onTime = dbClock.getNextAlarmTime();
 			}
 		}
@@ -493,13 +493,13 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	@Override
 	public void delayByUser(Clock clock) throws ClockCannotDelayException, InvalidLoopGapValueListException, DelayCountOutMaxException {
 		long delayTime = TimeUtils.nowCorrectToMinute() + clock.getDelayTime();
-		delayClock(clock, delayTime, 0);
+		delayClock(clock, delayTime, Constant.DEAL_TYPE_USER);
 	}
 
 	@Override
 	public long delayOneDayByUser(Clock clock) throws ClockCannotDelayException, DelayCountOutMaxException {
-		long delay = TimeUtils.nowCorrectToMinute() + 24 * 60 * 60 * 1000;
-		long nextAlarmTime = delayClock(clock, delay, 0);
+		long delay = TimeUtils.nowCorrectToMinute() + Constant.MILLISECONDS_OF_ONE_DAY;
+		long nextAlarmTime = delayClock(clock, delay, Constant.DEAL_TYPE_USER);
 	
 		// The result is how long from now until the clock fires, which may be less than a day when
 		// clamped.
@@ -509,22 +509,21 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	@Override
 	public long delayByAuto(Clock clock) throws ClockCannotDelayException, DelayCountOutMaxException {
 		long delay = TimeUtils.nowCorrectToMinute() + clock.getDelayTime();
-		long onTime = delayClock(clock, delay, 1);
+		long onTime = delayClock(clock, delay, Constant.DEAL_TYPE_AUTO);
 		
 		return onTime - TimeUtils.now();
 	}
 	
 	@Override
 	public long delayByUser(Clock clock, long onTime) throws ClockCannotDelayException, DelayCountOutMaxException {
-		onTime = delayClock(clock, onTime, 0);
+		onTime = delayClock(clock, onTime, Constant.DEAL_TYPE_USER);
 		
 		return onTime - TimeUtils.now();
 	}
 	
 	@Override
 	public boolean isCanDelayToTomorrow(Clock clock) {
-		// 86400000 ms is 24 hours from now.
-		return isCanDelayToThisTime(clock, TimeUtils.now() + 86400000L);
+		return isCanDelayToThisTime(clock, TimeUtils.now() + Constant.MILLISECONDS_OF_ONE_DAY);
 	}
 
 	@Override
@@ -555,7 +554,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 					if (timeLooper.isLoop()) {
 						clock = clock.clone();
 						clock.setCreateHistory(false);
-						finishClock(clock, 1);
+						finishClock(clock, Constant.DEAL_TYPE_AUTO);
 					} else {
 						isMissClock = true;
 					}
@@ -585,8 +584,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		
 		int loopType = clock.getLoopType();
 		long nextAlarmTime = clock.getNextAlarmTime();
-		// Loop types 5 and 6 cannot be re-enabled once their next alarm time has passed.
-		if (nextAlarmTime <= System.currentTimeMillis() && (loopType == 5 || loopType == 6)) {
+		// Clocks that loop within one day or not at all cannot be re-enabled once their next
+		// alarm time has passed.
+		if (nextAlarmTime <= System.currentTimeMillis() && (loopType == LOOP_TYPE_NONE_IN_ONE_DAY || loopType == LOOP_TYPE_NONE_EXPLICIT)) {
 			return false;
 		}
 		
@@ -597,10 +597,10 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	public boolean isClockCanDelay(Clock clock) {
 		if (clock != null) {
 			int templateType = clock.getTemplateType();
-			// Template types 7 and 8 never allow delay; they are the same types kept to the second
-			// in create time.
-			if (templateType != 7
-				&& templateType != 8) {
+			// Count-down and steal-vegetables clocks never allow delay; they are the same types kept
+			// to the second in create time.
+			if (templateType != Constant.TPL_COUNT_DOWN
+				&& templateType != Constant.TPL_STEAL_VEGETABLES) {
 				return true;
 			}
 		}
@@ -624,8 +624,8 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	public boolean isCorrectToSecond(Clock clock) {
 		if (clock != null) {
 			int templateType = clock.getTemplateType();
-			if(templateType == 7 
-			|| templateType == 8) {
+			if(templateType == Constant.TPL_COUNT_DOWN 
+			|| templateType == Constant.TPL_STEAL_VEGETABLES) {
 				return true;
 			}
 		}
@@ -641,7 +641,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	    mExtraInfoDAO.deleteByClockId(clockId);
 
 		if (enabled) {
-			schedule(1);
+			schedule(Constant.SCHEDULE_ACTION_DELETE);
 		}
 		
 		return enabled;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IMediaSettingsDAO;
+import com.torvonix.android.zdclock.dao.impl.MediaSettingsDAOImpl;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
 import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.util.CommonUtils;
@@ -87,17 +89,17 @@ public class MediaSettingsLogicImpl implements IMediaSettingsLogic {
 
         MediaSettings ms = new MediaSettings();
         ms.setVibrate(true);    // 默认震动
-        ms.setVolumeValue(80);  // 默认80%音量
+        ms.setVolumeValue(Constant.DEFAULT_RING_VOLUME);  // 默认80%音量
         ms.setRingtoneName(defaultTone[0]);
         ms.setRingtonePath(defaultTone[1]);
         ms.setCresc(true);
-        ms.setDuration(60000L);
+        ms.setDuration(Constant.MILLISECONDS_OF_ONE_MINUTE);
         return ms;
     }
 
     @Override
     public MediaSettings getDefaultSettings() {
-        MediaSettings ms = mMediaSettingsDAO.findByTemplateType(-1);
+        MediaSettings ms = mMediaSettingsDAO.findByTemplateType(MediaSettingsDAOImpl.DEFAULT_TEMPLATE_TYPE);
         if (ms == null) {
             ms = getDefault();
         } else {

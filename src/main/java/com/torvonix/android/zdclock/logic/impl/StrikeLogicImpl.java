@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.PowerManager;
 import android.text.format.DateFormat;
 
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IClockDAO;
+import com.torvonix.android.zdclock.engine.IEngine;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IAlarmPlayLogic;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
@@ -65,7 +68,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
     }
 
     private Clock getStrikeClock() {
-        return mClockDAO.findByTemplateType(22);
+        return mClockDAO.findByTemplateType(Constant.TPL_STRIKE);
     }
 
     @Override
@@ -98,9 +101,9 @@ public class StrikeLogicImpl implements IStrikeLogic {
 
     private MediaSettings getDefaultMediaSettings() {
         MediaSettings settings = new MediaSettings();
-        settings.setTemplateType(22);
+        settings.setTemplateType(Constant.TPL_STRIKE);
         settings.setDuration(-1);
-        settings.setVolumeValue(80);
+        settings.setVolumeValue(Constant.DEFAULT_RING_VOLUME);
         settings.setCresc(false);
         settings.setSilentRing(false);
         settings.setVibrate(false);
@@ -116,7 +119,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
 
             if (clock == null) {
                 clock = new Clock();
-                clock.setTemplateType(22);
+                clock.setTemplateType(Constant.TPL_STRIKE);
 
                 Template bt = TemplateLogicImpl.getInstance(mContext).getTemplateByTypeId(clock.getTemplateType());
                 if (bt != null) {
@@ -140,11 +143,11 @@ public class StrikeLogicImpl implements IStrikeLogic {
             c.clear(Calendar.SECOND);
             c.clear(Calendar.MILLISECOND);
             clock.setAlarmTime(c.getTimeInMillis());
-            clock.setLoopType(3);
+            clock.setLoopType(IEngine.LOOP_TYPE_DAY);
             List<Long> loopGapValueList = new ArrayList<Long>();
             for (int i = 0; i < hours.length; i++) {
                 if (hours[i]) {
-                    loopGapValueList.add(Long.valueOf(i * 3600 * 1000));
+                    loopGapValueList.add(Long.valueOf(i * Constant.MILLISECONDS_OF_ONE_HOUR));
                 }
             }
             clock.setLoopGapValueList(loopGapValueList);
@@ -175,7 +178,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
 
     @Override
     public boolean isEnabled() {
-        Clock strikeClock = mClockDAO.findByTemplateType(22);
+        Clock strikeClock = mClockDAO.findByTemplateType(Constant.TPL_STRIKE);
         return strikeClock == null ? false : strikeClock.isEnabled();
     }
 
@@ -239,7 +242,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
             @Override
             public void onPlayerStop(int duration) {
                 StrikePackage sp = ConfigManager.getInstance(mContext).getStrikePackage();
-                if (sp.getType() == 1
+                if (sp.getType() == Constant.STRIKE_TYPE_PACKAGE
                         && isStrikePackageInstalled(sp)) {
                     // 发送整点报时广播
                     sendStrikeBroadcast(currTime, sp);
@@ -257,7 +260,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
         int volumeIndex = mAlarmPlayLogic.getVolumeIndexByPercent(volume);
 
         // Android 1.5 系统使用不指定包名的V3广播
-        if (Env.getSDKLevel() == 3) {
+        if (Env.getSDKLevel() == Build.VERSION_CODES.CUPCAKE) {
             Logger.i("send strike broadcast...");
             mContext.sendBroadcast(new StrikeIntentV3(sp, volumeIndex, currTime));
         } else {
@@ -269,7 +272,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
     public boolean isStrikePackageInstalled(StrikePackage sp) {
         boolean result = false;
         if (sp != null) {
-            if (sp.getType() == 0) {
+            if (sp.getType() == Constant.STRIKE_TYPE_DEFAULT) {
                 result = true;
             } else {
                 PackageManager pm = mContext.getPackageManager();
@@ -290,17 +293,17 @@ public class StrikeLogicImpl implements IStrikeLogic {
 
         StrikePackage sp = new StrikePackage();
         sp.setName(mContext.getString(R.string.str_default_strike_name));
-        sp.setType(0);
+        sp.setType(Constant.STRIKE_TYPE_DEFAULT);
         list.add(sp);
 
         sp = new StrikePackage(mContext.getString(R.string.str_strike_style_standard),
                 "com.torvonix.android.zdclockstrike.standard", DOWNLOAD_URL_ROOT + "zdstrike_std"
-                        + ".apk", 1);
+                        + ".apk", Constant.STRIKE_TYPE_PACKAGE);
         list.add(sp);
 
         sp = new StrikePackage(mContext.getString(R.string.str_strike_style_sweet),
                 "com.torvonix.android.zdclockstrike.sweet", DOWNLOAD_URL_ROOT + "zdstrike_sweet"
-                        + ".apk", 1);
+                        + ".apk", Constant.STRIKE_TYPE_PACKAGE);
         list.add(sp);
 
         Intent intent = new Intent("com.torvonix.android.zdclock.ACTION_ALARM_STRIKE");
@@ -314,7 +317,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
                 if (name != null) {
                     StrikePackage sp1 = new StrikePackage();
                     sp1.setPackageName(name);
-                    sp1.setType(1);
+                    sp1.setType(Constant.STRIKE_TYPE_PACKAGE);
 
                     if (!list.contains(sp1)) {
                         sp1.setName(item.activityInfo.loadLabel(pkgMgr).toString().trim());
@@ -367,7 +370,7 @@ public class StrikeLogicImpl implements IStrikeLogic {
     @Override
     public StrikePackage getStrikePackage() {
         StrikePackage sp = mConfigManager.getStrikePackage();
-        if (sp.getType() == 1) {
+        if (sp.getType() == Constant.STRIKE_TYPE_PACKAGE) {
             PackageManager pm = mContext.getPackageManager();
             try {
                 ApplicationInfo info = pm.getApplicationInfo(sp.getPackageName(), 0);

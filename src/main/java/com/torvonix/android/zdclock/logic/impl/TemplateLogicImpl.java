@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.INTemplateDAO;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.zdclock.model.LTemplate;
 import com.torvonix.android.zdclock.model.Template;
@@ -21,67 +22,67 @@ public class TemplateLogicImpl implements ITemplateLogic {
 	private static ITemplateLogic instance;
 	public static int TPL_LU_LOCAL = 0;
 	/**
-	 * Insertion order is kept by LinkedHashMap; this table is a subset of LOCAL_TEMPLATES and is
-	 * not read by the methods shown.
+	 * Insertion order is kept by LinkedHashMap; this table is a subset of LOCAL_TEMPLATES, and
+	 * nothing reads it.
 	 */
-	private static final Map<Integer, String> LOCAL_Main_TEMPLATES = new LinkedHashMap<Integer, String>();
+	private static final Map<Integer, String> LOCAL_MAIN_TEMPLATES = new LinkedHashMap<Integer, String>();
 	static {
-		LOCAL_Main_TEMPLATES.put(11, "00000012");
-		LOCAL_Main_TEMPLATES.put(2, "00000002");
-		LOCAL_Main_TEMPLATES.put(1, "00000002");
-		LOCAL_Main_TEMPLATES.put(13, "00000013");
-		LOCAL_Main_TEMPLATES.put(6, "00000004");
-		LOCAL_Main_TEMPLATES.put(4, "00000003");
-		LOCAL_Main_TEMPLATES.put(7, "00000008");
-		LOCAL_Main_TEMPLATES.put(17, "00000016");
-		LOCAL_Main_TEMPLATES.put(0, "00000001");
-		LOCAL_Main_TEMPLATES.put(22, "00000020");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_GET_UP, "00000012");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_MEMORIAL_DAY, "00000002");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_BIRTHDAY, "00000002");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_TEL, "00000013");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_CREDIT, "00000004");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_MEETING, "00000003");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_COUNT_DOWN, "00000008");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_ONCE, "00000016");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_CUSTOM, "00000001");
+		LOCAL_MAIN_TEMPLATES.put(Constant.TPL_STRIKE, "00000020");
 	}	
 	/**
-	 * Maps each local template type id to its vid; several ids share one vid, e.g. 5, 6, 9 and 10
-	 * all map to "00000004".
+	 * Maps each local template type id to its vid; several ids share one vid, e.g. loan, credit,
+	 * rent and property management all map to "00000004".
 	 */
 	private static final Map<Integer, String> LOCAL_TEMPLATES = new LinkedHashMap<Integer, String>();
 	
 	static {
-		LOCAL_TEMPLATES.put(11, "00000012");
-		LOCAL_TEMPLATES.put(2, "00000002");
-		LOCAL_TEMPLATES.put(1, "00000002");
-		LOCAL_TEMPLATES.put(13, "00000013");
-		LOCAL_TEMPLATES.put(6, "00000004");
-		LOCAL_TEMPLATES.put(0, "00000001");
-		LOCAL_TEMPLATES.put(17, "00000016");
-		LOCAL_TEMPLATES.put(5, "00000004");
-		LOCAL_TEMPLATES.put(4, "00000003");
-		LOCAL_TEMPLATES.put(10, "00000004");
-		LOCAL_TEMPLATES.put(1002, "10000300");
-		LOCAL_TEMPLATES.put(22, "00000020");
-		LOCAL_TEMPLATES.put(7, "00000008");
-		LOCAL_TEMPLATES.put(8, "00000009");
-		LOCAL_TEMPLATES.put(3, "00000003");
-		LOCAL_TEMPLATES.put(14, "00000014");
-		LOCAL_TEMPLATES.put(16, "00000015");
-		LOCAL_TEMPLATES.put(1001, "10000100");
-		LOCAL_TEMPLATES.put(9, "00000004");
-		LOCAL_TEMPLATES.put(19, "00000017");
-		LOCAL_TEMPLATES.put(20, "00000018");
-		LOCAL_TEMPLATES.put(21, "00000019");
-		LOCAL_TEMPLATES.put(23, "00000021");
-		LOCAL_TEMPLATES.put(24, "10000200");
-		LOCAL_TEMPLATES.put(25, "10000400");
+		LOCAL_TEMPLATES.put(Constant.TPL_GET_UP, "00000012");
+		LOCAL_TEMPLATES.put(Constant.TPL_MEMORIAL_DAY, "00000002");
+		LOCAL_TEMPLATES.put(Constant.TPL_BIRTHDAY, "00000002");
+		LOCAL_TEMPLATES.put(Constant.TPL_TEL, "00000013");
+		LOCAL_TEMPLATES.put(Constant.TPL_CREDIT, "00000004");
+		LOCAL_TEMPLATES.put(Constant.TPL_CUSTOM, "00000001");
+		LOCAL_TEMPLATES.put(Constant.TPL_ONCE, "00000016");
+		LOCAL_TEMPLATES.put(Constant.TPL_LOAN, "00000004");
+		LOCAL_TEMPLATES.put(Constant.TPL_MEETING, "00000003");
+		LOCAL_TEMPLATES.put(Constant.TPL_PROPERTY_MANAGEMENT, "00000004");
+		LOCAL_TEMPLATES.put(Constant.TPL_RENT_FEES_CUSTOM, "10000300");
+		LOCAL_TEMPLATES.put(Constant.TPL_STRIKE, "00000020");
+		LOCAL_TEMPLATES.put(Constant.TPL_COUNT_DOWN, "00000008");
+		LOCAL_TEMPLATES.put(Constant.TPL_STEAL_VEGETABLES, "00000009");
+		LOCAL_TEMPLATES.put(Constant.TPL_TRYST, "00000003");
+		LOCAL_TEMPLATES.put(Constant.TPL_MEDICINE, "00000014");
+		LOCAL_TEMPLATES.put(Constant.TPL_SHIFTS, "00000015");
+		LOCAL_TEMPLATES.put(Constant.TPL_DOUBLE_WEEKS_LOAN, "10000100");
+		LOCAL_TEMPLATES.put(Constant.TPL_RENT, "00000004");
+		LOCAL_TEMPLATES.put(Constant.TPL_BY_MONTH, "00000017");
+		LOCAL_TEMPLATES.put(Constant.TPL_EVERY_YEAR, "00000018");
+		LOCAL_TEMPLATES.put(Constant.TPL_GAP_WEEK, "00000019");
+		LOCAL_TEMPLATES.put(Constant.TPL_EVERY_DAY, "00000021");
+		LOCAL_TEMPLATES.put(Constant.TPL_GAP_HOURS, "10000200");
+		LOCAL_TEMPLATES.put(Constant.TPL_GAP_MONTHS, "10000400");
 	}
 	
 	/**
-	 * Default page-style type ids, in display order; 12 appears here but has no entry in
-	 * LOCAL_TEMPLATES, so it resolves through the DAO.
+	 * Default page-style type ids, in display order; TPL_SHOPPING appears here but has no entry
+	 * in LOCAL_TEMPLATES, so it resolves through the DAO.
 	 */
-	private static final int[] PAGE_TEMPLATE_TYPES = new int[] { 1, 
-		0, 7, 6, 19, 20, 
-		21, 11, 5, 14, 4, 
-		2, 17, 8, 10, 9, 16, 
-		12, 1001, 1002, 13, 3, 
-		23, 24, 25};
-	private static final int[] SOUND_TEMPLATE_TYPES = new int[] { 22 };
+	private static final int[] PAGE_TEMPLATE_TYPES = new int[] { Constant.TPL_BIRTHDAY, 
+		Constant.TPL_CUSTOM, Constant.TPL_COUNT_DOWN, Constant.TPL_CREDIT, Constant.TPL_BY_MONTH, Constant.TPL_EVERY_YEAR, 
+		Constant.TPL_GAP_WEEK, Constant.TPL_GET_UP, Constant.TPL_LOAN, Constant.TPL_MEDICINE, Constant.TPL_MEETING, 
+		Constant.TPL_MEMORIAL_DAY, Constant.TPL_ONCE, Constant.TPL_STEAL_VEGETABLES, Constant.TPL_PROPERTY_MANAGEMENT, Constant.TPL_RENT, Constant.TPL_SHIFTS, 
+		Constant.TPL_SHOPPING, Constant.TPL_DOUBLE_WEEKS_LOAN, Constant.TPL_RENT_FEES_CUSTOM, Constant.TPL_TEL, Constant.TPL_TRYST, 
+		Constant.TPL_EVERY_DAY, Constant.TPL_GAP_HOURS, Constant.TPL_GAP_MONTHS};
+	private static final int[] SOUND_TEMPLATE_TYPES = new int[] { Constant.TPL_STRIKE };
 	private Context mContext;
 	private INTemplateDAO mNTemplateDAO;
 
@@ -138,8 +139,8 @@ public class TemplateLogicImpl implements ITemplateLogic {
 		// Returns the built-in ids first, then the stored ids, with no de-duplication. For
 		// example, 25 page defaults plus 3 stored ids gives 28 entries.
 		int[] findTidList = mNTemplateDAO.findTidListByAlarmStyle(alarmStyle);
-		// alarm style 0 is the page style; anything else uses the sound templates
-		int[] defaultTidList = alarmStyle == 0 ? PAGE_TEMPLATE_TYPES : SOUND_TEMPLATE_TYPES;
+		// the page style uses the page templates; anything else uses the sound templates
+		int[] defaultTidList = alarmStyle == Constant.ALARM_STYLE_PAGE ? PAGE_TEMPLATE_TYPES : SOUND_TEMPLATE_TYPES;
 		int[] ret = new int[defaultTidList.length + findTidList.length];
 		
 		int i = 0;
