@@ -350,8 +350,8 @@ public class Constant {
     public static final int STRIKE_TYPE_PACKAGE = 1;//其他报时包
 
     /**
-     * Instance field on a class that otherwise holds only static constants; nothing shown here
-     * assigns or reads it.
+     * Instance field on a class that otherwise holds only static constants; nothing assigns or
+     * reads it.
      */
     private SharedPreferences sp;
     
