@@ -12,9 +12,9 @@ public class ChineseCalendar extends GregorianCalendar {
 
 	private static final long serialVersionUID = 1L;
 
-	private static final int CHINESE_YEAR = 801;
-	private static final int CHINESE_MONTH = 802;
-	private static final int CHINESE_DATE = 803;
+	public static final int CHINESE_YEAR = 801;
+	public static final int CHINESE_MONTH = 802;
+	public static final int CHINESE_DATE = 803;
 
 	/** ICU counts Chinese years from 2637 BC; this offset turns them into Gregorian-style years. */
 	private static final int EXTENDED_YEAR_OFFSET = 2637;

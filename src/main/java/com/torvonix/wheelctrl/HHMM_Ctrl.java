@@ -60,13 +60,13 @@ public class HHMM_Ctrl extends TimeCtrl {
 		mm_Wheel = (WheelView) findViewById(R.id.mm);
 		hh_Wheel = (WheelView) findViewById(R.id.hh);
 		// Hours are indexed 0..23, so the wheel index equals the hour.
-		NumericWheelAdapter nAdapter = new NumericWheelAdapter(mCtx, 0, 23,
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(mCtx, 0, 23,
 				"  %02d  ");
-		NumericWheelAdapter nAdapter2 = new NumericWheelAdapter(mCtx, 0, 59,
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mCtx, 0, 59,
 				" %02d  ");
 
-		nAdapter.setItemResource(R.layout.picker_item);
-		nAdapter2.setItemResource(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 		
 		OnWheelChangedListener hhListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -87,14 +87,14 @@ public class HHMM_Ctrl extends TimeCtrl {
 		};
 
 		setWheelViewGlobal(hh_Wheel);
-		hh_Wheel.setViewAdapter(nAdapter);
+		hh_Wheel.setViewAdapter(hourAdapter);
 		// The listener is added before setCurrentItem, so hh is kept in step with the wheel from
 		// the first move.
 		hh_Wheel.addChangingListener(hhListener);
 		hh_Wheel.setCurrentItem(hh);
 
 		setWheelViewGlobal(mm_Wheel);
-		mm_Wheel.setViewAdapter(nAdapter2);
+		mm_Wheel.setViewAdapter(minuteAdapter);
 		mm_Wheel.addChangingListener(mmListener);
 		mm_Wheel.setCurrentItem(mm);
 	}

@@ -27,7 +27,7 @@ public class HHMM_CtrlForLeo extends TimeCtrl {
 	int noon;
 	
 	Context context;
-	NumericWheelAdapter nAdapter ;
+	NumericWheelAdapter hourAdapter ;
 	String[] noonItem;
 	
 	public HHMM_CtrlForLeo(Context context, AttributeSet attrs) {
@@ -74,16 +74,16 @@ public class HHMM_CtrlForLeo extends TimeCtrl {
 
 		// 判断是否是24小时制
 		if (android.text.format.DateFormat.is24HourFormat(context)) {
-			nAdapter = new NumericWheelAdapter(mCtx, 0, 23, "%02d");
+			hourAdapter = new NumericWheelAdapter(mCtx, 0, 23, "%02d");
 			
 			noon_Wheel.setVisibility(View.GONE);
 		} else {
 			noon_Wheel.setVisibility(View.VISIBLE);
 			
-			nAdapter = new NumericWheelAdapter(mCtx, 1, 12, "%02d");
+			hourAdapter = new NumericWheelAdapter(mCtx, 1, 12, "%02d");
 		}
 		
-		NumericWheelAdapter nAdapter2 = new NumericWheelAdapter(mCtx, 0, 59, "%02d");
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mCtx, 0, 59, "%02d");
 		
 		// noonItem is only set by the String[] constructor; the other constructors pass null here.
 		ArrayWheelAdapter<?> noonAdapter  = new ArrayWheelAdapter<Object>(mCtx, noonItem);
@@ -91,12 +91,12 @@ public class HHMM_CtrlForLeo extends TimeCtrl {
 		// Same 24-hour check as above; the layouts for two wheels and three wheels must match the
 		// visibility chosen there.
 		if (android.text.format.DateFormat.is24HourFormat(context)) {
-			nAdapter.setItemResource(R.layout.picker_item_leo);
-			nAdapter2.setItemResource(R.layout.picker_item_leo);
+			hourAdapter.setItemResource(R.layout.picker_item_leo);
+			minuteAdapter.setItemResource(R.layout.picker_item_leo);
 			noonAdapter.setItemResource(R.layout.picker_item_leo);
 		} else {
-			nAdapter.setItemResource(R.layout.picker_item_leo3wheels);
-			nAdapter2.setItemResource(R.layout.picker_item_leo3wheels);
+			hourAdapter.setItemResource(R.layout.picker_item_leo3wheels);
+			minuteAdapter.setItemResource(R.layout.picker_item_leo3wheels);
     		noonAdapter.setItemResource(R.layout.picker_item_leo3wheels);
 		}
 		
@@ -132,12 +132,12 @@ public class HHMM_CtrlForLeo extends TimeCtrl {
 		noon_Wheel.setCurrentItem(noon);
 		
 		setWheelViewGlobal(hh_Wheel);
-		hh_Wheel.setViewAdapter(nAdapter);
+		hh_Wheel.setViewAdapter(hourAdapter);
 		hh_Wheel.addChangingListener(hhListener);
 		hh_Wheel.setCurrentItem(hh);
 
 		setWheelViewGlobal(mm_Wheel);
-		mm_Wheel.setViewAdapter(nAdapter2);
+		mm_Wheel.setViewAdapter(minuteAdapter);
 		mm_Wheel.addChangingListener(mmListener);
 		mm_Wheel.setCurrentItem(mm);
 		

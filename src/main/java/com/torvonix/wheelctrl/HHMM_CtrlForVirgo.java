@@ -28,7 +28,7 @@ public class HHMM_CtrlForVirgo extends TimeCtrl{
 	int noon;
 	
 	Context context;
-	NumericWheelAdapter nAdapter ;
+	NumericWheelAdapter hourAdapter ;
 	RelativeLayout noonView;
 	String[] noonItem;
 	
@@ -79,7 +79,7 @@ public class HHMM_CtrlForVirgo extends TimeCtrl{
 
 		// 判断是否是24小时制
 		if (android.text.format.DateFormat.is24HourFormat(context)) {
-			nAdapter = new NumericWheelAdapter(mCtx, 0, 23, " %02d  ");
+			hourAdapter = new NumericWheelAdapter(mCtx, 0, 23, " %02d  ");
 			
 			noonView.setVisibility(View.GONE);
 		} else {
@@ -87,22 +87,22 @@ public class HHMM_CtrlForVirgo extends TimeCtrl{
 			
 			// A 1..12 range means index 0 shows "01"; callers must turn hh into a clock hour
 			// themselves.
-			nAdapter = new NumericWheelAdapter(mCtx, 1, 12, " %02d  ");
+			hourAdapter = new NumericWheelAdapter(mCtx, 1, 12, " %02d  ");
 		}
 		
-		NumericWheelAdapter nAdapter2 = new NumericWheelAdapter(mCtx, 0, 59, "  %02d ");
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mCtx, 0, 59, "  %02d ");
 		
 		// The array of noon labels is only given by the four-argument constructor; otherwise it is
 		// null.
 		ArrayWheelAdapter<?> noonAdapter  = new ArrayWheelAdapter<Object>(mCtx, noonItem);
 
 		if (android.text.format.DateFormat.is24HourFormat(context)) {
-			nAdapter.setItemResource(R.layout.picker_item_virgo);
-			nAdapter2.setItemResource(R.layout.picker_item_virgo);
+			hourAdapter.setItemResource(R.layout.picker_item_virgo);
+			minuteAdapter.setItemResource(R.layout.picker_item_virgo);
 			noonAdapter.setItemResource(R.layout.picker_item_virgo);
 		} else {
-			nAdapter.setItemResource(R.layout.picker_item_virgo3wheels);
-			nAdapter2.setItemResource(R.layout.picker_item_virgo3wheels);
+			hourAdapter.setItemResource(R.layout.picker_item_virgo3wheels);
+			minuteAdapter.setItemResource(R.layout.picker_item_virgo3wheels);
     		noonAdapter.setItemResource(R.layout.picker_item_virgo3wheels);
 		}
 		
@@ -139,12 +139,12 @@ public class HHMM_CtrlForVirgo extends TimeCtrl{
 		noon_Wheel.setCurrentItem(noon);
 		
 		setWheelViewGlobal(hh_Wheel);
-		hh_Wheel.setViewAdapter(nAdapter);
+		hh_Wheel.setViewAdapter(hourAdapter);
 		hh_Wheel.addChangingListener(hhListener);
 		hh_Wheel.setCurrentItem(hh);
 
 		setWheelViewGlobal(mm_Wheel);
-		mm_Wheel.setViewAdapter(nAdapter2);
+		mm_Wheel.setViewAdapter(minuteAdapter);
 		mm_Wheel.addChangingListener(mmListener);
 		mm_Wheel.setCurrentItem(mm);
 		

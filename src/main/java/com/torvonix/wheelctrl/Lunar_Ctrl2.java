@@ -48,7 +48,7 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 	String[] dayStringRes;
 	String[] weekStringRes;
 
-	String run;
+	String leapWord;
 
 	Calendar calendar = Calendar.getInstance();
 	Calendar today = Calendar.getInstance();
@@ -67,7 +67,7 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 				R.array.lunar_days_of_month);
 		weekStringRes = mCtx.getResources().getStringArray(
 				R.array.weekday_name);
-		run = mCtx.getResources().getString(R.string.run);
+		leapWord = mCtx.getResources().getString(R.string.run);
 		initWheelView();
 	}
 
@@ -82,7 +82,7 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 				R.array.lunar_days_of_month);
 		weekStringRes = mCtx.getResources().getStringArray(
 				R.array.weekday_name);
-		run = mCtx.getResources().getString(R.string.run);
+		leapWord = mCtx.getResources().getString(R.string.run);
 		initWheelView();
 	}
 
@@ -95,7 +95,7 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 				R.array.lunar_days_of_month);
 		weekStringRes = mCtx.getResources().getStringArray(
 				R.array.weekday_name);
-		run = mCtx.getResources().getString(R.string.run);
+		leapWord = mCtx.getResources().getString(R.string.run);
 		initWheelView();
 	}
 
@@ -208,30 +208,30 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 	 */
 	public synchronized boolean setTime(boolean isLunar, int year, int month,
 			int day) {
-		boolean b = true;
+		boolean inRange = true;
 		ChineseCalendar cc = new ChineseCalendar(isLunar, year, month, day);
-		int lunarYear, month_lunar, lunarDay;
+		int lunarYear, lunarMonth, lunarDay;
 		if (!isLunar) {
-			lunarYear = cc.get(801);
-			month_lunar = cc.get(802);
-			lunarDay = cc.get(803);
+			lunarYear = cc.get(ChineseCalendar.CHINESE_YEAR);
+			lunarMonth = cc.get(ChineseCalendar.CHINESE_MONTH);
+			lunarDay = cc.get(ChineseCalendar.CHINESE_DATE);
 		} else {
 			lunarYear = year;
-			month_lunar = month;
+			lunarMonth = month;
 			lunarDay = day;
 		}
 		// Out-of-range years snap to the last day of month 12 of mYearEnd, or the first day of
 		// mYearBegin.
 		if (lunarYear > mYearEnd) {
 			lunarYear = mYearEnd;
-			month_lunar = 12;
+			lunarMonth = 12;
 			lunarDay = ChineseCalendar.daysInChineseMonth(mYearEnd, 12);
-			b = false;
+			inRange = false;
 		} else if (lunarYear < mYearBegin) {
 			lunarYear = mYearBegin;
-			month_lunar = 1;
+			lunarMonth = 1;
 			lunarDay = 1;
-			b = false;
+			inRange = false;
 		}
 
 		yearWheel.setCurrentItem(yearToIndex(lunarYear));
@@ -251,7 +251,7 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 			// the leap month entry is labelled after the preceding month
 			for (int i = 0, j = 0; i < monthString.length; i++, j++) {
 				if (leapMonth != 0 && -(leapMonth) == i) {
-					monthString[i] = run + monthStringRes[--j].charAt(0);
+					monthString[i] = leapWord + monthStringRes[--j].charAt(0);
 				} else {
 					monthString[i] = monthStringRes[j];
 				}
@@ -264,16 +264,16 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 		}
 
 		// A negative month that does not match this year's leap month is taken as the plain month.
-		if (month_lunar != leapMonth && month_lunar < 0) {
-			month_lunar = -month_lunar;
+		if (lunarMonth != leapMonth && lunarMonth < 0) {
+			lunarMonth = -lunarMonth;
 		}
 		// Plain months up to and including the leap position sit at month-1. The leap month and
 		// any month after it sit at abs(month).
-		if (leapMonth != month_lunar && (-leapMonth >= month_lunar || leapMonth == 0)) {
-			int m = month_lunar;
+		if (leapMonth != lunarMonth && (-leapMonth >= lunarMonth || leapMonth == 0)) {
+			int m = lunarMonth;
 			monthWheel.setCurrentItem(m - 1);
 		} else {
-			monthWheel.setCurrentItem(Math.abs(month_lunar));
+			monthWheel.setCurrentItem(Math.abs(lunarMonth));
 		}
 		
 		// Uses getMonth() so the length is that of the month the wheel now shows, which may be the
@@ -297,13 +297,13 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 		}
 
 		// A clamped date takes its weekday from the day now shown.
-		if (!b)
-			cc = new ChineseCalendar(true, lunarYear, month_lunar, lunarDay);
+		if (!inRange)
+			cc = new ChineseCalendar(true, lunarYear, lunarMonth, lunarDay);
 		int w = cc.get(Calendar.DAY_OF_WEEK);
 		// Maps DAY_OF_WEEK 1..7 onto weekday_name by (w+5)%7. Example: Sunday 1 -> 6, Monday 2 ->
 		// 0.
 		weekTextView.setText(weekStringRes[(w + 5) % 7]);
-		return b;
+		return inRange;
 	}
 
 	public void setOnWheelChangedListener(OnWheelChangedListener listener) {
@@ -313,9 +313,9 @@ public class Lunar_Ctrl2 extends TimeCtrl implements TimeCtrlSupportor {
 	}
 
 	public void setTime(ChineseCalendar cc) {
-		setTime(true, cc.get(801),
-				cc.get(802),
-				cc.get(803));
+		setTime(true, cc.get(ChineseCalendar.CHINESE_YEAR),
+				cc.get(ChineseCalendar.CHINESE_MONTH),
+				cc.get(ChineseCalendar.CHINESE_DATE));
 	}
 
 	/**

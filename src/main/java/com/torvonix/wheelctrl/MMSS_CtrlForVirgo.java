@@ -22,8 +22,8 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 	WheelView mm_Wheel;
 	WheelView ss_Wheel;
 	
-	NumericWheelAdapter nAdapter;
-	NumericWheelAdapter nAdapter2;
+	NumericWheelAdapter minuteAdapter;
+	NumericWheelAdapter secondAdapter;
 	
 	private final String secondFormat = " %02d  ";
 
@@ -57,10 +57,10 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 
 		ss_Wheel = (WheelView) findViewById(R.id.virgoSS);
 
-		nAdapter = new NumericWheelAdapter(mCtx,0,30, secondFormat);
-		nAdapter2 = new NumericWheelAdapter(mCtx, 0, 59, secondFormat);
-		nAdapter.setItemResource(R.layout.picker_item_virgo_mmss);
-		nAdapter2.setItemResource(R.layout.picker_item_virgo_mmss);
+		minuteAdapter = new NumericWheelAdapter(mCtx,0,30, secondFormat);
+		secondAdapter = new NumericWheelAdapter(mCtx, 0, 59, secondFormat);
+		minuteAdapter.setItemResource(R.layout.picker_item_virgo_mmss);
+		secondAdapter.setItemResource(R.layout.picker_item_virgo_mmss);
 
 		OnWheelChangedListener ssListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -70,7 +70,7 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 				// Uses the stored minute so the seconds range stays in step with it. ss is stored as
 				// the seconds shown, read after any swap.
 				selectChangeWheels(mm);
-				ss = wheel.getCurrentItem() + 60 - nAdapter2.getItemsCount();
+				ss = wheel.getCurrentItem() + 60 - secondAdapter.getItemsCount();
 				
 				if (newValue == 0 || newValue == 30) {
 					wheel.stopScrolling();
@@ -93,11 +93,11 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 		};
 
 		setWheelViewGlobal(ss_Wheel);
-		ss_Wheel.setViewAdapter(nAdapter2);
+		ss_Wheel.setViewAdapter(secondAdapter);
 		ss_Wheel.addChangingListener(ssListener);
 
 		setWheelViewGlobal(mm_Wheel);
-		mm_Wheel.setViewAdapter(nAdapter);
+		mm_Wheel.setViewAdapter(minuteAdapter);
 		mm_Wheel.addChangingListener(mmListener);
 		
 
@@ -108,14 +108,14 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 
 	/**
 	 * value 0 needs the 1..59 adapter and any other value needs 0..59. Each swap replaces
-	 * nAdapter2, whose count is checked to avoid swapping again, and keeps the seconds shown; 0
+	 * secondAdapter, whose count is checked to avoid swapping again, and keeps the seconds shown; 0
 	 * seconds become 1.
 	 */
 	private void selectChangeWheels(int value) {
 
 		System.out.println("value=====" + value);
 		if (value == 0) {
-			if (nAdapter2.getItemsCount() != 59) {
+			if (secondAdapter.getItemsCount() != 59) {
 				ss_Wheel.setViewAdapter(createViewAdapter(this.getContext(), 1, 59));
 				if (ss_Wheel.getCurrentItem() != 0) {
 					ss_Wheel.setCurrentItem(ss_Wheel.getCurrentItem() - 1);
@@ -124,7 +124,7 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 			}
 				
 		} else {
-			if (nAdapter2.getItemsCount() != 60) {
+			if (secondAdapter.getItemsCount() != 60) {
 				ss_Wheel.setViewAdapter(createViewAdapter(this.getContext(), 0, 59));
 				ss_Wheel.setCurrentItem(ss);
 			}
@@ -132,10 +132,10 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 	}
 	
 	private NumericWheelAdapter createViewAdapter(Context context,int min, int max) {
-		nAdapter2 = new NumericWheelAdapter(context, min, max, secondFormat);
-		nAdapter2.setItemResource(R.layout.picker_item_virgo_mmss);
+		secondAdapter = new NumericWheelAdapter(context, min, max, secondFormat);
+		secondAdapter.setItemResource(R.layout.picker_item_virgo_mmss);
 
-		return nAdapter2;
+		return secondAdapter;
 	}
 
 	protected void setWheelViewGlobal(WheelView view) {
@@ -159,7 +159,7 @@ public class MMSS_CtrlForVirgo extends TimeCtrl {
 	public void Set_ss(int ss) {
 		this.ss = ss;
 		if (ss_Wheel != null)
-			ss_Wheel.setCurrentItem(ss + nAdapter2.getItemsCount() - 60);
+			ss_Wheel.setCurrentItem(ss + secondAdapter.getItemsCount() - 60);
 	}
 
 	public void Set_mm(int mm) {

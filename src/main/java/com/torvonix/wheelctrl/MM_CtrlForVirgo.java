@@ -19,7 +19,7 @@ public class MM_CtrlForVirgo extends TimeCtrl
 	
 	WheelView mm_Wheel;
 	
-	NumericWheelAdapter nAdapter;
+	NumericWheelAdapter minuteAdapter;
 
 	Context context;
 	
@@ -47,8 +47,8 @@ public class MM_CtrlForVirgo extends TimeCtrl
         this.addView(v, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
         mm_Wheel = (WheelView) findViewById(R.id.virgoMMCustom);
-        nAdapter = new NumericWheelAdapter(mCtx,1,60," %02d  ");
-        nAdapter.setItemResource(R.layout.picker_item_virgo_mm);
+        minuteAdapter = new NumericWheelAdapter(mCtx,1,60," %02d  ");
+        minuteAdapter.setItemResource(R.layout.picker_item_virgo_mm);
         
         
 		OnWheelChangedListener mmListener = new OnWheelChangedListener() 
@@ -68,7 +68,7 @@ public class MM_CtrlForVirgo extends TimeCtrl
         };
         
 	    setWheelViewGlobal(mm_Wheel);
-        mm_Wheel.setViewAdapter(nAdapter);
+        mm_Wheel.setViewAdapter(minuteAdapter);
         mm_Wheel.addChangingListener(mmListener);
               
         // mm is used as an index, so a value of n shows n+1.
