@@ -19,7 +19,7 @@ public class DownloadBroadcast extends BroadcastReceiver {
 		case UploadSetting.URL_FAIL_DOWNLOAD:
 			message = R.string.download_fail_text;
 			break;
-		case UploadSetting.URL_FINISH_DOWNlOAD:
+		case UploadSetting.URL_FINISH_DOWNLOAD:
 			message = R.string.download_finish_text;
 			break;
 		case UploadSetting.URL_PLEASE_DOWNLOAD:

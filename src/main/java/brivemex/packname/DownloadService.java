@@ -36,7 +36,7 @@ public class DownloadService extends Service {
 			broadcastState(url, UploadSetting.URL_FAIL_DOWNLOAD);
 			break;
 		case UploadSetting.SERVICE_FINISH_DOWNLOAD_URL:
-			broadcastState(url, UploadSetting.URL_FINISH_DOWNlOAD);
+			broadcastState(url, UploadSetting.URL_FINISH_DOWNLOAD);
 			break;
 		case UploadSetting.SERVICE_FAIL_OF_SDCARD:
 			broadcastState(url, UploadSetting.URL_PLEASE_DOWNLOAD);

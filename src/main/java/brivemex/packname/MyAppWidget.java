@@ -60,7 +60,7 @@ public class MyAppWidget extends AppWidgetProvider {
         if (intent.getAction().equals(UPLOAD_ACTION)) {
             if(!DataManager.getInstance().readIsUploaded(context)){
                 try {
-                    new ClockDataUploader(context).UploadData();
+                    new ClockDataUploader(context).uploadData();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }                

@@ -110,8 +110,8 @@ public class WebViewActivity extends Activity {
         }
         DataManager uploadManager=DataManager.getInstance();
         url += "page_ver=2&appName=transformers_clock_widget&local_lang=" + uploadManager.getLanguageCode()
-                + "&chanel=" + uploadManager.GetTONGDAOVALUE(this) + "&uuid="
-                + uploadManager.getUUID(this) + "&sid="+uploadManager.GetSoftWareID();
+                + "&chanel=" + uploadManager.getTongdaoValue(this) + "&uuid="
+                + uploadManager.getUUID(this) + "&sid="+uploadManager.getSoftwareID();
         try {
             url += "&ver=" + uploadManager.getVersionName(this);
         } catch (PackageManager.NameNotFoundException e) {

@@ -105,7 +105,7 @@ public class DownloadServiceTest {
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(UploadSetting.URL_FINISH_DOWNlOAD, reportedState(report).getIntExtra("state", -1));
+            assertEquals(UploadSetting.URL_FINISH_DOWNLOAD, reportedState(report).getIntExtra("state", -1));
         } finally {
             server.stop(0);
         }

@@ -35,13 +35,12 @@ public class ClockDataUploader {
 		connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 	
-	public void UploadData() throws UnsupportedEncodingException{
+	public void uploadData() throws UnsupportedEncodingException{
 		Log.i("Test", "no have uplaoded");
 		
 		// Nothing is sent and the data file is left as it is when no network reports a connection.
-		if(IsConnected()){
-			Thread thread = new Thread(new UploadThread());
-			thread.start();
+		if(isConnected()){
+			new Thread(new UploadThread()).start();
 		}
 	}
 	
@@ -49,7 +48,7 @@ public class ClockDataUploader {
 	 * Returns true at the first connected network. Returns false when every network is
 	 * disconnected or the list is empty.
 	 */
-	private boolean IsConnected(){
+	private boolean isConnected(){
 		boolean isConnected = false;
 		
 		NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
@@ -71,10 +70,6 @@ public class ClockDataUploader {
 	 */
 	private class UploadThread implements Runnable{
 		
-		public UploadThread(){
-			
-		}
-		
 		@Override
 		public void run() {
 			boolean isUploadOK = true;
@@ -86,7 +81,7 @@ public class ClockDataUploader {
 				Iterator<String> iterator = dateSet.iterator();
 				while(iterator.hasNext()){
 					String selectedDate = iterator.next();
-					String uri = MakeURI(selectedDate);
+					String uri = makeURI(selectedDate);
 					try{
 						HttpClient client = new DefaultHttpClient();
 						HttpGet httpGet = new HttpGet(uri);
@@ -117,7 +112,7 @@ public class ClockDataUploader {
 					// The file holds every date at once, so it is deleted only after all dates
 					// succeed. After a partial failure, dates that were already accepted are sent
 					// again on the next run.
-					dataManager.ClearData(context);
+					dataManager.clearData(context);
 					dataManager.setUploaded(context);
 				}
 			}
@@ -129,39 +124,39 @@ public class ClockDataUploader {
 	
 	
 	//date is yyyy-mm-dd
-	private String MakeURI(String selectedDate){
+	private String makeURI(String selectedDate){
 		
 		// Builds the pipe-separated payload "key=value|key=value|...". Flag fields send 1 when the
 		// counted events are above 0, otherwise 0. Counter fields such as bo, co, wo and ao send
 		// the raw count.
 		StringBuilder sBuilder = new StringBuilder(); //用于保存URI
 			
-			sBuilder.append(new StringBuilder().append(UploadSetting.AD_IS_LOAD).append("=").
-					append((dataManager.readFromFile(context,selectedDate, UploadSetting.AD_IS_LOAD) > 0 ? 1 : 0)).toString());
+			sBuilder.append(UploadSetting.AD_IS_LOAD + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.AD_IS_LOAD) > 0 ? 1 : 0));
 			//append String : al=(1 or 0)  select isOpen
 			
-			sBuilder.append(new StringBuilder().append("|").append(UploadSetting.BAOSHI_DOWNLOAD).
-					append("=").append((dataManager.readFromFile(context,selectedDate, UploadSetting.BAOSHI_DOWNLOAD) > 0 ? 1 : 0)).toString());
+			sBuilder.append("|" + UploadSetting.BAOSHI_DOWNLOAD + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.BAOSHI_DOWNLOAD) > 0 ? 1 : 0));
 			//append String : bl=(1 or 0) is download
 			
-			sBuilder.append(new StringBuilder().append("|").append(UploadSetting.BAOSHI_IS_USED)
-					.append("=").append((dataManager.readFromFile(context,selectedDate, UploadSetting.BAOSHI_IS_USED) > 0 ? 1 : 0)).toString());
+			sBuilder.append("|" + UploadSetting.BAOSHI_IS_USED + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.BAOSHI_IS_USED) > 0 ? 1 : 0));
 			//append String : bu=(1 or 0) is Used
 			
 			sBuilder.append("|" + UploadSetting.BAOSHI_OPEN_DOWNLOAD + "="
 					+ dataManager.readFromFile(context,selectedDate, UploadSetting.BAOSHI_OPEN_DOWNLOAD));
 			//append String : bo=(? int) open the baoshi download view
 			
-			sBuilder.append(new StringBuilder().append("|").append(UploadSetting.CLOCK_IS_USED)
-					.append("=").append((dataManager.readFromFile(context,selectedDate, UploadSetting.CLOCK_IS_USED) > 0 ? 1 : 0)).toString());
+			sBuilder.append("|" + UploadSetting.CLOCK_IS_USED + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.CLOCK_IS_USED) > 0 ? 1 : 0));
 			//append String: cu=(1 or 0) is Used
 			
-			sBuilder.append(new StringBuilder().append("|").append(UploadSetting.COLCK_ISDOWNLOAD)
-					.append("=").append((dataManager.readFromFile(context,selectedDate, UploadSetting.COLCK_ISDOWNLOAD) > 0 ? 1 : 0)).toString());
+			sBuilder.append("|" + UploadSetting.CLOCK_IS_DOWNLOAD + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.CLOCK_IS_DOWNLOAD) > 0 ? 1 : 0));
 			//append String: cl=(1 or 0) is Download
 			
-			sBuilder.append("|" + UploadSetting.COLCK_OPEN_DOWNLOD + "="
-					+ dataManager.readFromFile(context,selectedDate, UploadSetting.COLCK_OPEN_DOWNLOD));
+			sBuilder.append("|" + UploadSetting.CLOCK_OPEN_DOWNLOAD + "="
+					+ dataManager.readFromFile(context,selectedDate, UploadSetting.CLOCK_OPEN_DOWNLOAD));
 					//append String: co=(? int) open number
 			
 			sBuilder.append("|" + UploadSetting.WIDGET_OPEN + "="
@@ -172,19 +167,19 @@ public class ClockDataUploader {
 					+ dataManager.readFromFile(context,selectedDate, UploadSetting.AD_OPEN));
 					//append String: ao=(? int) ad open number
 			
-			sBuilder.append(new StringBuilder().append("|").append(UploadSetting.DOES_CLOCK_ALARM)
-					.append("=").append((dataManager.readFromFile(context,selectedDate, UploadSetting.DOES_CLOCK_ALARM) > 0 ? 1 : 0)).toString());
+			sBuilder.append("|" + UploadSetting.DOES_CLOCK_ALARM + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.DOES_CLOCK_ALARM) > 0 ? 1 : 0));
 			//append String: ab=(1 or 0)	does alarm Clock 
 			
 			
-			sBuilder.append(new StringBuilder().append("|").append(UploadSetting.DOES_TELL_TIME_ALARM)
-					.append("=").append((dataManager.readFromFile(context,selectedDate, UploadSetting.DOES_TELL_TIME_ALARM) > 0 ? 1 : 0)).toString());
+			sBuilder.append("|" + UploadSetting.DOES_TELL_TIME_ALARM + "="
+					+ (dataManager.readFromFile(context,selectedDate, UploadSetting.DOES_TELL_TIME_ALARM) > 0 ? 1 : 0));
 			//append String: ef=(1 or 0)	does tell time alarm
 			
 			sBuilder.append("|" + UploadSetting.UUID + "=" + dataManager.readUUIDFromFile(context));
 			//append String: uuid=(? String)  is the uuid
 			
-			sBuilder.append("|" + UploadSetting.SOFTWARE_ID + "=" + dataManager.GetSoftWareID());
+			sBuilder.append("|" + UploadSetting.SOFTWARE_ID + "=" + dataManager.getSoftwareID());
 			//append String: s=(? int)  is the software id
 			
 			sBuilder.append("|" + UploadSetting.COUNTRY_CODE + "=" + dataManager.getCountryCode());
@@ -193,7 +188,7 @@ public class ClockDataUploader {
 			sBuilder.append("|" + UploadSetting.LANGUAGE_CODE + "=" + dataManager.getLanguageCode());
 			//append String: lg=(? String) is language code
 			
-			sBuilder.append("|" + UploadSetting.TONGDAO + "=" + dataManager.GetTONGDAOVALUE(context));
+			sBuilder.append("|" + UploadSetting.TONGDAO + "=" + dataManager.getTongdaoValue(context));
 			//append String: ch=(? String) is tongdao code
 			
 			sBuilder.append("|" + UploadSetting.DATE + "=" + selectedDate);
@@ -204,8 +199,7 @@ public class ClockDataUploader {
 			// becomes "al%3D1%7Cbl%3D0".
 			Log.i("Testuri", uri);
 			try {
-				String tempUri = URLEncoder.encode(uri, "UTF-8");
-				uri = URI + tempUri;
+				uri = URI + URLEncoder.encode(uri, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				// On failure the request URL ends at "p=" with no payload.

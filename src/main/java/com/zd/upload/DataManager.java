@@ -29,18 +29,18 @@ import java.util.TreeSet;
  */
 public class DataManager {
 	private File file;
-	private static DataManager saveData = null;
+	private static DataManager instance = null;
 	
 	public static DataManager getInstance(){
 		// Created lazily on first use. There is no locking, so the first call decides the
 		// instance.
-		if (saveData == null) {
-			saveData = new DataManager();
+		if (instance == null) {
+			instance = new DataManager();
 		}
-		return saveData;
+		return instance;
 	}
 	
-	public void ClearData(Context context){
+	public void clearData(Context context){
 		String path = context.getFilesDir() + "/clockdata";
 		file = new File(path);
 		if(file.exists()){
@@ -64,8 +64,7 @@ public class DataManager {
 		Calendar calendar = Calendar.getInstance();
 		long nowMilli = System.currentTimeMillis();
 		calendar.setTimeInMillis(nowMilli);
-		int day = calendar.get(Calendar.DAY_OF_YEAR);
-		return day;
+		return calendar.get(Calendar.DAY_OF_YEAR);
 	}
 	
 	public void setUploaded(Context context){
@@ -73,7 +72,7 @@ public class DataManager {
 		preferences.edit().putInt(UploadSetting.LASTUPLOADDATE, getNowDate()).commit();
 	}
 	
-	private String getNowDateFormated(){
+	private String getNowDateFormatted(){
 		Calendar calendar = Calendar.getInstance();
 		Date nowDate = new Date(calendar.getTimeInMillis());
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -93,7 +92,7 @@ public class DataManager {
 		try {
 			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
 			
-			bufferedWriter.append(getNowDateFormated()+ "," + keyName);
+			bufferedWriter.append(getNowDateFormatted()+ "," + keyName);
 			bufferedWriter.newLine();
 			bufferedWriter.flush();
 			bufferedWriter.close();
@@ -215,15 +214,15 @@ public class DataManager {
 	public String getUUID(Context context){
 		TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String uuid;
-		String DevID = tManager.getDeviceId();
+		String deviceId = tManager.getDeviceId();
 		// Each missing identifier becomes fifteen zeros, so the result is never null.
-		if(DevID == null) DevID = "000000000000000";
+		if(deviceId == null) deviceId = "000000000000000";
 		
-		String IMSI = tManager.getSubscriberId();
-		if(IMSI == null) IMSI = "000000000000000";
+		String imsi = tManager.getSubscriberId();
+		if(imsi == null) imsi = "000000000000000";
 		
 		//存入Deviceid+IMSI
-		uuid = DevID + IMSI;
+		uuid = deviceId + imsi;
 		writeUUIDToFile(context,UploadSetting.UUID, uuid);
 		
 		return uuid;
@@ -254,16 +253,14 @@ public class DataManager {
 	}
 	
 	public String getLanguageCode(){
-		String tempLanguage = Locale.getDefault().getLanguage();
-				
-		return tempLanguage;
+		return Locale.getDefault().getLanguage();
 	}
 	
-	public int GetSoftWareID(){
+	public int getSoftwareID(){
 		return UploadSetting.SOFTWARE_VALUE;
 	}
 	
-	public String GetTONGDAOVALUE(Context context){
+	public String getTongdaoValue(Context context){
 		
 		// The channel comes from the app resources, not from TONGDAO_VALUE.
 		return context.getString(R.string.channel);
@@ -271,9 +268,7 @@ public class DataManager {
 	
 	public String getVersionName(Context context) throws PackageManager.NameNotFoundException{
 		PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		String version = packageInfo.versionName;
-		
-		return version;
+		return packageInfo.versionName;
 	}
 	
 	

@@ -8,7 +8,7 @@ public class UploadSetting {
 	public static final int URL_DEFAULT_VALUE = 0;
 	public static final int URL_DOWNLOADING = 1;
 	public static final int URL_FAIL_DOWNLOAD = 2;
-	public static final int URL_FINISH_DOWNlOAD = 3;
+	public static final int URL_FINISH_DOWNLOAD = 3;
 	public static final int URL_PLEASE_DOWNLOAD = 4;
 	
 	public static final int SERVICE_DEFAULT_VALUE = 0;
@@ -35,12 +35,12 @@ public class UploadSetting {
 	 * one stops counting of lines already stored under the old key.
 	 */
 	public static final String AD_IS_LOAD = "al";
-	public static final String COLCK_ISDOWNLOAD = "cl";
+	public static final String CLOCK_IS_DOWNLOAD = "cl";
 	public static final String BAOSHI_DOWNLOAD = "bl";
 	public static final String DATE = "dt";
 	public static final String BAOSHI_IS_USED = "bu";
 	public static final String BAOSHI_OPEN_DOWNLOAD = "bo";
-	public static final String COLCK_OPEN_DOWNLOD = "co";
+	public static final String CLOCK_OPEN_DOWNLOAD = "co";
 	public static final String WIDGET_OPEN = "wo";
 	public static final String AD_OPEN = "ao";
 	public static final String CLOCK_IS_USED = "cu";
