@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.zd.upload.UploadSetting;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,7 +71,7 @@ public class WebViewActivityTest {
         shadow.getDownloadListener().onDownloadStart("http://h.example/get?name=sub/game.apk", "", "", "", 10);
         Intent service = shadowOf(page).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        assertEquals(1, service.getIntExtra("type", 0));
+        assertEquals(UploadSetting.SERVICE_ADD_DOWNLOAD_URL, service.getIntExtra("type", 0));
         assertEquals("game.apk", service.getStringExtra("apkName"));
 
         shadow.getDownloadListener().onDownloadStart("http://h.example/get?name=..", "", "", "", 10);
