@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.zdclock.logic.impl.ClockLogicImpl;
 import com.torvonix.android.zdclock.logic.impl.StrikeLogicImpl;
@@ -45,9 +46,9 @@ public class BaseAlarmReceiver extends BroadcastReceiver {
                 // 控制整点报时
                 for (Clock clock : clockList) {
                     Template template = templateLogic.getTemplateByTypeId(clock.getTemplateType());
-                    // Alarm style 1 marks the hourly strike template, which is set only for
-                    // template type 22 in TemplateUtils.
-                    if (template.getAlarmStyle() == 1) {
+                    // The strike alarm style marks the hourly strike template, which is set only
+                    // for TPL_STRIKE in TemplateUtils.
+                    if (template.getAlarmStyle() == Constant.ALARM_STYLE_STRIKE) {
                         StrikeLogicImpl.getInstance(context).playStrike(currAlarmTime);
                         onStrikePlay(context);
                         // Removing inside the for-each is tolerated only because the loop breaks
