@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IMediaSettingsDAO;
-import com.torvonix.android.zdclock.dao.impl.MediaSettingsDAOImpl;
 import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
 import com.torvonix.android.zdclock.model.MediaSettings;
@@ -99,7 +98,7 @@ public class MediaSettingsLogicImpl implements IMediaSettingsLogic {
 
     @Override
     public MediaSettings getDefaultSettings() {
-        MediaSettings ms = mMediaSettingsDAO.findByTemplateType(MediaSettingsDAOImpl.DEFAULT_TEMPLATE_TYPE);
+        MediaSettings ms = mMediaSettingsDAO.findByTemplateType(-1);
         if (ms == null) {
             ms = getDefault();
         } else {
